@@ -67,7 +67,7 @@ import me.shaohui.advancedluban.OnCompressListener;
  * 基于X5的浏览器
  * 注意：要在onDestroy中销毁webView
  */
-@Route(value = {"BrowserFragment"})
+@Route(value = {"BrowserFragment", "ARFragment"})
 public class BrowserFragment extends AppBaseFragment {
     @InjectParam
     String url; // 链接
@@ -350,7 +350,7 @@ public class BrowserFragment extends AppBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 3 && "http://h5.example/guanshanhu_h5/member/index?from=memberIndex".equalsIgnoreCase(url)) {
+        if (requestCode == 3 && "http://h5.app.example/guanshanhu_h5/member/index?from=memberIndex".equalsIgnoreCase(url)) {
             BrowserFragment.this.onRefresh();
         }
         if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
@@ -450,7 +450,7 @@ public class BrowserFragment extends AppBaseFragment {
     }
 
     private void editAvatar(String img) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("img", img);
         map.put("id", userId);
         RetrofitManager.builder().userEdit(map)

@@ -1,0 +1,8 @@
+// Stand-in for chenenyu Router (not served by any registry): runs before a route; returning true stops it.
+package com.chenenyu.router;
+
+import android.content.Context;
+
+public interface RouteInterceptor {
+    boolean intercept(Context context, RouteRequest request);
+}

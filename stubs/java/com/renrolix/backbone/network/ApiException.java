@@ -1,0 +1,19 @@
+// Stand-in for the renrolix backbone library (not served by any registry): an error reply from the server (code and message).
+package com.renrolix.backbone.network;
+
+public class ApiException extends RuntimeException {
+    private final int code;
+
+    public ApiException(int code, String msg) {
+        super(msg);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public boolean isUnauthorized() {
+        return code == HttpResult.UNAUTHORIZED;
+    }
+}

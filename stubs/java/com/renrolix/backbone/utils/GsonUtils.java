@@ -1,0 +1,20 @@
+// Stand-in for the renrolix backbone library (not served by any registry): JSON to objects and lists with Gson.
+package com.renrolix.backbone.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public class GsonUtils {
+    private static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(String json, Class<T> clz) {
+        return GSON.fromJson(json, clz);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> fromJsonToList(String json, Class<T> clz) {
+        return (List<T>) GSON.fromJson(json, TypeToken.getParameterized(List.class, clz).getType());
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the renrolix backbone library (not served by any registry): shows a short Toast on the main thread.
+package com.renrolix.backbone.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class ToastUtils {
+    private static Context context;
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public static void show(int resId) {
+        show(context.getString(resId));
+    }
+
+    public static void show(final String text) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the X5 browser engine (com.tencent.smtt, a renderer, not served by any registry): page load callbacks, fed by android.webkit.
+package com.tencent.smtt.sdk;
+
+import android.graphics.Bitmap;
+
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+
+public class WebViewClient {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    }
+
+    public void onPageFinished(WebView view, String url) {
+    }
+
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
+
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for AdvancedLuban (not served by any registry): callbacks for compressing one image.
+package me.shaohui.advancedluban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
