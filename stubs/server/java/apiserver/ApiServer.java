@@ -1,495 +1,386 @@
 // Stand-in for the app's server (http://api.example/app_api/ and http://images.example/): a local HTTP server reached as a proxy.
 package apiserver;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
+import java.io.*;
+import java.math.BigInteger;
+import java.net.*;
+import java.nio.ByteBuffer;
+import java.nio.file.*;
+import java.security.SecureRandom;
+import java.util.*;
+import java.util.function.Predicate;
+import java.util.regex.*;
+import java.util.stream.Collectors;
+import java.util.zip.*;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import static java.nio.charset.StandardCharsets.*;
 
 /**
- * Answers the app's API under http://api.example/app_api/ and serves stored images under
- * http://images.example/. It binds 127.0.0.1 on a free port; callers reach it through the JVM's
- * http.proxyHost/http.proxyPort (see {@link #useAsProxy()}), so requests keep their own URLs.
+ * Answers http://api.example/app_api/ and serves images under http://images.example/ from memory, seeded
+ * from data.json (system property apiserver.data). Binds 127.0.0.1 on a free port; reached as the JVM's http proxy.
  */
+@SuppressWarnings("unchecked")
 public final class ApiServer {
+    public static final int SUCCESS = 200, UNAUTHORIZED = 401, REFUSED = 400;
+    private static final String IMG = "http://images.example/", JSON = "application/json; charset=utf-8",
+            TEXT = "text/plain; charset=utf-8";
 
-    public static final int SUCCESS = 200;
-    public static final int UNAUTHORIZED = 401;
-    public static final int REFUSED = 400;
-
-    private static final String API_HOST = "api.example";
-    private static final String IMAGE_HOST = "images.example";
-    private static final String API_PREFIX = "/app_api/";
-    private static final String IMAGE_URL = "http://images.example/";
-
-    private final Store store = new Store();
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Map<String, Integer> counts = new HashMap<>();
-    private final Map<String, Headers> lastHeaders = new HashMap<>();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().setObjectToNumberStrategy(in -> {
+        double d = in.nextDouble(); // whole numbers as Integer
+        return d == (int) d ? (Number) (int) d : d;
+    }).create();
+    private final SecureRandom rnd = new SecureRandom();
+    private final Map<String, List<Map<String, Object>>> tables = new HashMap<>(); // "cfgselect"/"cfgar" -> rows
+    private final Map<String, Integer> versions = new HashMap<>(), counts = new HashMap<>(); // table/type; path
+    private final Map<String, String> tokens = new HashMap<>(), codes = new HashMap<>(); // token -> id; mobile -> sms code
+    private final Map<String, String[]> files = new HashMap<>(); // path -> {type, bytes as ISO-8859-1}
+    private final Map<String, Headers> heads = new HashMap<>();
+    private final List<Map<String, Object>> scenics = new ArrayList<>();
+    private final List<List<String>> likes = new ArrayList<>(); // [memberId, targetId]
+    private List<Map<String, Object>> members, categories;
     private HttpServer server;
-    private ExecutorService executor;
 
-    private ApiServer() {
-    }
-
-    /** Loads the data file (system property apiserver.data, else stubs/server/data.json) and starts listening. */
     public static ApiServer start() {
-        ApiServer api = new ApiServer();
         try {
-            api.store.load(Paths.get(System.getProperty("apiserver.data", "stubs/server/data.json")));
-            api.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            ApiServer a = new ApiServer();
+            Map<String, Object> d = a.gson.fromJson(new String(Files.readAllBytes(Paths.get(
+                    System.getProperty("apiserver.data", "stubs/server/data.json"))), UTF_8), Map.class);
+            a.members = (List<Map<String, Object>>) d.get("members");
+            a.categories = (List<Map<String, Object>>) d.get("categories");
+            for (String t : new String[]{"cfgSelect", "cfgAr"}) {
+                a.tables.put(t.toLowerCase(), new ArrayList<>());
+                for (Map<String, Object> r : (List<Map<String, Object>>) d.get(t)) a.add(t, r);
+            }
+            for (Map<String, Object> l : (List<Map<String, Object>>) d.get("likes"))
+                a.addLike((String) l.get("memberId"), (String) l.get("targetId"));
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) d.get("images")).entrySet())
+                a.files.put(e.getKey(), new String[]{"image/png", png(Integer.parseInt(e.getValue().toString().substring(1), 16))});
+            a.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            a.server.createContext("/", a::handle);
+            a.server.start();
+            return a;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        api.executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "apiserver");
-            t.setDaemon(true);
-            return t;
-        });
-        api.server.setExecutor(api.executor);
-        api.server.createContext("/", api::handle);
-        api.server.start();
-        return api;
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
-    /** Points the JVM's plain-HTTP proxy (which OkHttp and HttpURLConnection follow) at this server. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("http.proxyPort", "" + port());
     }
 
     /** Stops listening; clears the proxy settings when they still point here. */
     public void stop() {
-        if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))
-                && "127.0.0.1".equals(System.getProperty("http.proxyHost"))) {
+        if (("" + port()).equals(System.getProperty("http.proxyPort")) && "127.0.0.1".equals(System.getProperty("http.proxyHost"))) {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
         server.stop(0);
-        executor.shutdownNow();
     }
 
-    // ---- Java calls for the start and the tests ----
-
-    /** Adds a CfgSelect row (id and version filled in when absent); returns the stored row. */
+    /** Adds a row (id, sortid and version filled in when absent); returns a copy of the stored row. */
     public Map<String, Object> addCfgSelect(Map<String, Object> row) {
-        synchronized (store) {
-            return store.addConfigRow(Store.SELECT, row);
-        }
+        return add("cfgSelect", row);
     }
 
-    /** Adds a CfgAR row (id and version filled in when absent); returns the stored row. */
+    /** As addCfgSelect, for CfgAR rows. */
     public Map<String, Object> addCfgAR(Map<String, Object> row) {
-        synchronized (store) {
-            return store.addConfigRow(Store.AR, row);
-        }
+        return add("cfgAr", row);
     }
 
     /** Sets a type's version ("cfgSelect" or "cfgAr") and stamps it on that type's rows. */
-    public void setVersion(String table, String type, int version) {
-        synchronized (store) {
-            store.setVersion(Store.table(table), type, version);
-        }
+    public synchronized void setVersion(String table, String type, int version) {
+        versions.put(table(table) + "/" + type, version);
+        for (Map<String, Object> r : tables.get(table(table))) if (type.equals(r.get("type"))) r.put("version", version);
     }
 
-    public int version(String table, String type) {
-        synchronized (store) {
-            return store.version(Store.table(table), type);
-        }
+    public synchronized int version(String table, String type) {
+        return versions.getOrDefault(table(table) + "/" + type, 0);
     }
 
     /** The guides kept by scenic/addNoAuth: {id, memberId, type1, scenicname, notice, pic}. */
-    public List<Map<String, Object>> scenics() {
-        synchronized (store) {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> s : store.scenics) {
-                out.add(Store.copy(s));
-            }
-            return out;
-        }
+    public synchronized List<Map<String, Object>> scenics() {
+        return sorted(scenics, r -> true);
     }
 
     /** The member as {id, mobile, nickname, img}, or null. */
-    public Map<String, Object> member(String id) {
-        synchronized (store) {
-            Map<String, Object> m = store.memberById(id);
-            return m == null ? null : Store.publicView(m);
-        }
+    public synchronized Map<String, Object> member(String id) {
+        Map<String, Object> m = find("id", id);
+        return m == null ? null : pub(m);
     }
 
-    public void addLike(String memberId, String targetId) {
-        synchronized (store) {
-            store.likes.add(new String[]{memberId, targetId});
-        }
+    public synchronized void addLike(String memberId, String targetId) {
+        likes.add(Arrays.asList(memberId, targetId));
     }
 
     /** Requests received for a path ("member/login", "/app_api/member/login", a full URL, or an image path). */
-    public int requestCount(String path) {
-        synchronized (counts) {
-            Integer n = counts.get(key(path));
-            return n == null ? 0 : n;
-        }
+    public synchronized int requestCount(String path) {
+        return counts.getOrDefault(key(path), 0);
     }
 
     /** A header of the last request to that path, or null. */
-    public String lastHeader(String path, String name) {
-        synchronized (counts) {
-            Headers h = lastHeaders.get(key(path));
-            return h == null ? null : h.getFirst(name);
-        }
+    public synchronized String lastHeader(String path, String name) {
+        Headers h = heads.get(key(path));
+        return h == null ? null : h.getFirst(name);
     }
 
     private static String key(String path) {
-        String s = path;
-        int q = s.indexOf('?');
-        if (q >= 0) {
-            s = s.substring(0, q);
-        }
-        for (String prefix : new String[]{"http://" + API_HOST, "http://" + IMAGE_HOST}) {
-            if (s.startsWith(prefix)) {
-                s = s.substring(prefix.length());
-            }
-        }
-        while (s.startsWith("/")) {
-            s = s.substring(1);
-        }
-        if (s.startsWith("app_api/")) {
-            s = s.substring("app_api/".length());
-        }
-        return s;
+        return path.replaceFirst("\\?.*", "").replaceFirst("^(http://(api|images)\\.example)?/*(app_api/)?", "");
     }
 
-    // ---- HTTP ----
-
-    private void handle(HttpExchange ex) throws IOException {
-        try {
-            URI uri = ex.getRequestURI();
-            String host = uri.getHost();
-            if (host == null) {
-                String h = ex.getRequestHeaders().getFirst("Host");
-                host = h == null ? "" : h.replaceFirst(":\\d+$", "");
-            }
-            String path = uri.getPath() == null ? "/" : uri.getPath();
-            byte[] body = Bodies.readAll(ex.getRequestBody());
-            synchronized (counts) {
-                String k = key(path);
-                counts.put(k, requestCount(k) + 1);
-                Headers copy = new Headers();
-                copy.putAll(ex.getRequestHeaders());
-                lastHeaders.put(k, copy);
-            }
-            if (IMAGE_HOST.equalsIgnoreCase(host)) {
-                Store.StoredFile file;
-                synchronized (store) {
-                    file = store.files.get(key(path));
-                }
-                if (file == null) {
-                    send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
-                } else {
-                    send(ex, 200, file.contentType, file.bytes);
-                }
-            } else if (API_HOST.equalsIgnoreCase(host) && path.startsWith(API_PREFIX)) {
-                Map<String, String> params = new HashMap<>();
-                Bodies.parseForm(uri.getRawQuery(), params);
-                List<Bodies.FilePart> files = new ArrayList<>();
-                String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-                String lower = contentType == null ? "" : contentType.toLowerCase();
-                if (lower.startsWith("application/x-www-form-urlencoded")) {
-                    Bodies.parseForm(new String(body, StandardCharsets.UTF_8), params);
-                } else if (lower.startsWith("multipart/")) {
-                    String boundary = Bodies.headerParam(contentType, "boundary");
-                    if (boundary != null) {
-                        files = Bodies.parseMultipart(body, boundary, params);
-                    }
-                }
-                Map<String, Object> result;
-                synchronized (store) {
-                    result = api(path.substring(API_PREFIX.length()), params, files,
-                            ex.getRequestHeaders().getFirst("Auth-Token"));
-                }
-                int status = result == null ? 404 : 200;
-                if (result == null) {
-                    result = result(404, "接口不存在", null);
-                }
-                send(ex, status, "application/json; charset=utf-8", gson.toJson(result).getBytes(StandardCharsets.UTF_8));
-            } else {
-                send(ex, 404, "text/plain; charset=utf-8", ("unknown host " + host).getBytes(StandardCharsets.UTF_8));
-            }
-        } catch (RuntimeException e) {
-            send(ex, 500, "application/json; charset=utf-8",
-                    gson.toJson(result(500, "服务器错误:" + e, null)).getBytes(StandardCharsets.UTF_8));
-        } finally {
-            ex.close();
-        }
+    private static String table(String name) {
+        String t = name.replace("_", "").toLowerCase();
+        if (!t.matches("cfgselect|cfgar")) throw new IllegalArgumentException("unknown table: " + name);
+        return t;
     }
 
-    private static void send(HttpExchange ex, int status, String contentType, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", contentType);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
+    /** Adds a config row; it gets an id and the type's version when it has none, and may raise that version. */
+    private synchronized Map<String, Object> add(String table, Map<String, Object> src) {
+        Map<String, Object> r = gson.fromJson(gson.toJson(src), Map.class);
+        String k = table(table) + "/" + r.get("type");
+        int v = versions.getOrDefault(k, 0);
+        r.putIfAbsent("id", newId());
+        r.putIfAbsent("sortid", 0);
+        r.putIfAbsent("version", Math.max(v, 1));
+        versions.put(k, Math.max(v, ((Number) r.get("version")).intValue()));
+        tables.get(table(table)).add(r);
+        return new LinkedHashMap<>(r);
     }
 
-    private static Map<String, Object> result(int code, String msg, Object data) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("code", code);
-        r.put("msg", msg);
-        r.put("data", data);
-        return r;
+    /** Copies of the rows that pass, by sortid. */
+    private static List<Map<String, Object>> sorted(List<Map<String, Object>> rows, Predicate<Map<String, Object>> f) {
+        return rows.stream().filter(f).map(r -> (Map<String, Object>) new LinkedHashMap<>(r))
+                .sorted(Comparator.comparingDouble(r -> ((Number) r.getOrDefault("sortid", 0)).doubleValue()))
+                .collect(Collectors.toList());
+    }
+
+    private Map<String, Object> find(String field, String value) {
+        for (Map<String, Object> m : members) if (value != null && value.equals(m.get(field))) return m;
+        return null;
+    }
+
+    private static Map<String, Object> pub(Map<String, Object> m) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        for (String k : new String[]{"id", "mobile", "nickname", "img"}) o.put(k, m.get(k));
+        return o;
+    }
+
+    /** A new token (replacing the member's earlier one): the data of a LoginResult. */
+    private Map<String, Object> signIn(Map<String, Object> m) {
+        tokens.values().remove(m.get("id"));
+        String t = String.format("%032x", new BigInteger(128, rnd));
+        tokens.put(t, (String) m.get("id"));
+        return map("systemuser", pub(m), "token", t);
+    }
+
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static Map<String, Object> res(int code, String msg, Object data) {
+        return map("code", code, "msg", msg, "data", data);
     }
 
     private static Map<String, Object> ok(Object data) {
-        return result(SUCCESS, "操作成功", data);
+        return res(SUCCESS, "操作成功", data);
     }
 
-    private static Map<String, Object> refuse(String msg) {
-        return result(REFUSED, msg, null);
+    private static Map<String, Object> no(String msg) {
+        return res(REFUSED, msg, null);
     }
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
     }
 
-    /** One API call, run with the store locked; null for an unknown endpoint. */
-    private Map<String, Object> api(String endpoint, Map<String, String> p, List<Bodies.FilePart> files, String token) {
-        switch (endpoint) {
-            case "smsLog/smsSend": {
-                String mobile = p.get("mobile");
-                if (empty(mobile)) {
-                    return refuse("手机号不能为空");
+    private static String group(String regex, String s) {
+        Matcher m = Pattern.compile(regex).matcher(s);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            URI u = ex.getRequestURI();
+            Headers h = ex.getRequestHeaders();
+            String host = u.getHost(), path = u.getPath(), ct = String.valueOf(h.getFirst("Content-Type")), k = key(path);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) body.write(buf, 0, n);
+            synchronized (this) {
+                counts.merge(k, 1, Integer::sum);
+                heads.put(k, h);
+                if ("images.example".equals(host)) {
+                    String[] f = files.get(k);
+                    if (f == null) send(ex, 404, TEXT, "not found");
+                    else send(ex, 200, f[0], f[1].getBytes(ISO_8859_1));
+                    return;
                 }
-                return ok(store.newSmsCode(mobile.trim()));
+                if (!"api.example".equals(host) || !path.startsWith("/app_api/")) {
+                    send(ex, 404, TEXT, "unknown host " + host);
+                    return;
+                }
+                Map<String, String> p = new HashMap<>();
+                List<String[]> fs = new ArrayList<>(); // {filename, part type, bytes as ISO-8859-1}
+                form(u.getRawQuery(), p);
+                if (ct.startsWith("application/x-www-form-urlencoded")) form(body.toString("UTF-8"), p);
+                if (ct.startsWith("multipart/")) {
+                    for (String part : body.toString("ISO-8859-1").split(Pattern.quote("--" + ct.replaceFirst(".*boundary=\"?([^\";]+).*", "$1")))) {
+                        int i = part.indexOf("\r\n\r\n");
+                        if (i < 0) continue;
+                        String head = part.substring(0, i), c = part.substring(i + 4, part.length() - 2);
+                        String name = group(" name=\"([^\"]*)\"", head), fn = group("filename=\"([^\"]*)\"", head);
+                        if (fn != null) fs.add(new String[]{fn, group("(?i)content-type: *(.*)", head), c});
+                        else if (name != null) p.put(name, new String(c.getBytes(ISO_8859_1), UTF_8));
+                    }
+                }
+                Map<String, Object> r = api(path.substring(9), p, fs, h.getFirst("Auth-Token"));
+                send(ex, r == null ? 404 : 200, JSON, gson.toJson(r == null ? res(404, "接口不存在", null) : r));
             }
+        } catch (RuntimeException e) {
+            send(ex, 500, JSON, gson.toJson(res(500, "服务器错误:" + e, null)));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void form(String s, Map<String, String> p) throws IOException {
+        if (s != null) for (String kv : s.split("&")) {
+            String[] a = kv.split("=", 2);
+            if (!kv.isEmpty()) p.put(URLDecoder.decode(a[0], "UTF-8"), a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+        }
+    }
+
+    /** body: a String (sent as UTF-8) or bytes. */
+    private static void send(HttpExchange ex, int status, String type, Object body) throws IOException {
+        byte[] b = body instanceof String ? ((String) body).getBytes(UTF_8) : (byte[]) body;
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+        ex.getResponseBody().write(b);
+    }
+
+    /** null for an unknown endpoint. */
+    private Map<String, Object> api(String e, Map<String, String> p, List<String[]> fs, String token) {
+        String mo = p.get("mobile") == null ? null : p.get("mobile").trim();
+        List<String> like = Arrays.asList(p.get("memberId"), p.get("targetId"));
+        Map<String, Object> m;
+        switch (e) {
+            case "smsLog/smsSend":
+                if (empty(mo)) return no("手机号不能为空");
+                codes.put(mo, String.format("%06d", rnd.nextInt(1000000)));
+                return ok(codes.get(mo));
             case "member/register":
-            case "member/forgotpwd": {
-                boolean register = endpoint.equals("member/register");
-                String mobile = p.get("mobile");
-                String password = p.get("password");
-                if (empty(mobile)) {
-                    return refuse("手机号不能为空");
+            case "member/forgotpwd":
+                boolean reg = e.endsWith("register");
+                if (empty(mo)) return no("手机号不能为空");
+                if (empty(p.get("password"))) return no("密码不能为空");
+                m = find("mobile", mo);
+                if (reg == (m != null)) return no(reg ? "该手机号已注册" : "该手机号未注册");
+                if (!codes.remove(mo, p.get("code"))) return no("验证码错误");
+                if (reg) members.add(m = map("id", newId(), "mobile", mo, "nickname", empty(p.get("nickname")) ? mo : p.get("nickname"), "img", null));
+                m.put("password", p.get("password"));
+                return ok(signIn(m));
+            case "member/login":
+                m = find("mobile", mo);
+                return m == null || !m.get("password").equals(p.get("password")) ? no("手机号或密码错误") : ok(signIn(m));
+            case "systemUser/smsLogin":
+                m = find("mobile", mo);
+                return m == null ? no("该手机号未注册") : codes.remove(mo, p.get("code")) ? ok(signIn(m)) : no("验证码错误");
+            case "member/view":
+                m = find("id", tokens.get(token));
+                return m == null ? res(UNAUTHORIZED, "请先登录", null) : ok(pub(m));
+            case "member/editNoAuth":
+                m = find("id", p.get("id"));
+                if (m == null) return no("用户不存在");
+                if (p.get("mobile") != null) {
+                    Map<String, Object> o = find("mobile", p.get("mobile"));
+                    if (o != null && o != m) return no("该手机号已被使用");
+                    m.put("mobile", p.get("mobile"));
                 }
-                if (empty(password)) {
-                    return refuse("密码不能为空");
-                }
-                mobile = mobile.trim();
-                Map<String, Object> member = store.memberByMobile(mobile);
-                if (register && member != null) {
-                    return refuse("该手机号已注册");
-                }
-                if (!register && member == null) {
-                    return refuse("该手机号未注册");
-                }
-                if (!store.useSmsCode(mobile, p.get("code"))) {
-                    return refuse("验证码错误");
-                }
-                if (register) {
-                    member = new LinkedHashMap<>();
-                    member.put("id", store.newId());
-                    member.put("mobile", mobile);
-                    member.put("nickname", empty(p.get("nickname")) ? mobile : p.get("nickname"));
-                    member.put("img", null);
-                    store.members.add(member);
-                }
-                member.put("password", password);
-                return ok(store.signIn(member));
-            }
-            case "member/login": {
-                Map<String, Object> member = store.memberByMobile(p.get("mobile") == null ? null : p.get("mobile").trim());
-                if (member == null || p.get("password") == null || !p.get("password").equals(member.get("password"))) {
-                    return refuse("手机号或密码错误");
-                }
-                return ok(store.signIn(member));
-            }
-            case "systemUser/smsLogin": {
-                String mobile = p.get("mobile") == null ? null : p.get("mobile").trim();
-                Map<String, Object> member = store.memberByMobile(mobile);
-                if (member == null) {
-                    return refuse("该手机号未注册");
-                }
-                if (!store.useSmsCode(mobile, p.get("code"))) {
-                    return refuse("验证码错误");
-                }
-                return ok(store.signIn(member));
-            }
-            case "member/view": {
-                String id = empty(token) ? null : store.tokens.get(token);
-                Map<String, Object> member = id == null ? null : store.memberById(id);
-                if (member == null) {
-                    return result(UNAUTHORIZED, "请先登录", null);
-                }
-                return ok(Store.publicView(member));
-            }
-            case "member/editNoAuth": {
-                Map<String, Object> member = store.memberById(p.get("id"));
-                if (member == null) {
-                    return refuse("用户不存在");
-                }
-                String mobile = p.get("mobile");
-                if (mobile != null) {
-                    Map<String, Object> owner = store.memberByMobile(mobile);
-                    if (owner != null && owner != member) {
-                        return refuse("该手机号已被使用");
-                    }
-                    member.put("mobile", mobile);
-                }
-                if (p.containsKey("nickname")) {
-                    member.put("nickname", p.get("nickname"));
-                }
-                if (p.containsKey("img")) {
-                    member.put("img", p.get("img"));
-                }
-                return ok(Store.publicView(member));
-            }
+                for (String k : new String[]{"nickname", "img"}) if (p.containsKey(k)) m.put(k, p.get(k));
+                return ok(pub(m));
             case "file/uploadImage":
-            case "file/uploadImages": {
-                if (files.isEmpty()) {
-                    return refuse("未收到上传的文件");
+            case "file/uploadImages":
+                if (fs.isEmpty()) return no("未收到上传的文件");
+                List<String> urls = new ArrayList<>();
+                for (String[] f : e.endsWith("s") ? fs : fs.subList(0, 1)) {
+                    String c = f[2], fn = f[0].toLowerCase(), t = c.startsWith("\u0089PNG") ? "image/png"
+                            : c.startsWith("\u00ff\u00d8") && c.length() > 2 ? "image/jpeg"
+                            : c.startsWith("GIF") && c.length() > 3 ? "image/gif"
+                            : c.startsWith("RI") && c.startsWith("WEBP", 8) ? "image/webp"
+                            : f[1] != null && f[1].startsWith("image/") ? f[1]
+                            : fn.endsWith(".png") ? "image/png" : fn.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
+                    String x = fn.replaceFirst(".*\\.([a-z0-9]{1,5})$|.*", "$1"), s = t.substring(t.indexOf('/') + 1);
+                    String path = "upload/" + newId() + "." + (!x.isEmpty() ? x : s.equals("jpeg") ? "jpg" : s.matches("png|gif|webp") ? s : "bin");
+                    files.put(path, new String[]{t, c});
+                    urls.add(IMG + path);
                 }
-                List<Bodies.FilePart> kept = endpoint.equals("file/uploadImage") ? files.subList(0, 1) : files;
-                StringBuilder urls = new StringBuilder();
-                for (Bodies.FilePart f : kept) {
-                    String type = contentType(f);
-                    String path = "upload/" + store.newId() + "." + extension(f.filename, type);
-                    store.files.put(path, new Store.StoredFile(type, f.bytes));
-                    if (urls.length() > 0) {
-                        urls.append(',');
-                    }
-                    urls.append(IMAGE_URL).append(path);
+                return ok(String.join(",", urls));
+            case "scenic/addNoAuth":
+                m = map("id", newId());
+                for (String f : new String[]{"memberId", "type1", "scenicname", "notice", "pic"}) {
+                    if (empty(p.get(f))) return no("参数" + f + "不能为空");
+                    m.put(f, p.get(f));
                 }
-                return ok(urls.toString());
-            }
-            case "scenic/addNoAuth": {
-                Map<String, Object> scenic = new LinkedHashMap<>();
-                scenic.put("id", store.newId());
-                for (String field : new String[]{"memberId", "type1", "scenicname", "notice", "pic"}) {
-                    if (empty(p.get(field))) {
-                        return refuse("参数" + field + "不能为空");
-                    }
-                    scenic.put(field, p.get(field));
-                }
-                store.scenics.add(scenic);
-                return ok(scenic.get("id"));
-            }
+                scenics.add(m);
+                return ok(m.get("id"));
             case "cfgSelect/listByType":
-            case "cfgAr/listByType": {
-                String table = endpoint.startsWith("cfgSelect") ? Store.SELECT : Store.AR;
-                String type = p.get("type");
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("version", store.version(table, type));
-                if (!"1".equals(p.get("versionOnly"))) {
-                    data.put(table.equals(Store.SELECT) ? "selects" : "ars", store.rowsByType(table, type));
-                }
-                return ok(data);
-            }
+            case "cfgAr/listByType":
             case "cfgSelect/findByType":
-            case "cfgAr/findByType": {
-                String table = endpoint.startsWith("cfgSelect") ? Store.SELECT : Store.AR;
-                List<Map<String, Object>> rows = store.rowsByType(table, p.get("type"));
-                return ok(rows.isEmpty() ? null : rows.get(0));
-            }
-            case "category/list": {
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> c : store.categories) {
-                    rows.add(Store.copy(c));
-                }
-                Store.sortBySortid(rows);
-                return ok(rows);
-            }
-            case "like/isExisted": {
-                for (String[] like : store.likes) {
-                    if (like[0] != null && like[0].equals(p.get("memberId")) && like[1] != null && like[1].equals(p.get("targetId"))) {
-                        return ok(1);
-                    }
-                }
-                return ok(0);
-            }
-            case "like/del": {
-                int removed = 0;
-                for (Iterator<String[]> it = store.likes.iterator(); it.hasNext(); ) {
-                    String[] like = it.next();
-                    if (like[0] != null && like[0].equals(p.get("memberId")) && like[1] != null && like[1].equals(p.get("targetId"))) {
-                        it.remove();
-                        removed++;
-                    }
-                }
-                return ok(removed);
-            }
+            case "cfgAr/findByType":
+                String t = table(e.substring(0, e.indexOf('/'))), type = p.get("type");
+                List<Map<String, Object>> rows = sorted(tables.get(t), r -> type != null && type.equals(r.get("type")));
+                if (e.endsWith("findByType")) return ok(rows.isEmpty() ? null : rows.get(0));
+                m = map("version", versions.getOrDefault(t + "/" + type, 0));
+                if (!"1".equals(p.get("versionOnly"))) m.put(t.equals("cfgar") ? "ars" : "selects", rows);
+                return ok(m);
+            case "category/list":
+                return ok(sorted(categories, r -> true));
+            case "like/isExisted":
+                return ok(likes.contains(like) ? 1 : 0);
+            case "like/del":
+                int n = likes.size();
+                likes.removeIf(like::equals);
+                return ok(n - likes.size());
             default:
                 return null;
         }
     }
 
-    /** The image type from the file's first bytes, else from its part header or name. */
-    private static String contentType(Bodies.FilePart f) {
-        byte[] b = f.bytes;
-        if (b.length > 3 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
-            return "image/png";
+    /** A 72x128 PNG of one RGB colour, as ISO-8859-1 text. */
+    private static String png(int rgb) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream(), png = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+            byte[] line = new byte[217];
+            for (int x = 1; x < 217; x++) line[x] = (byte) (rgb >> 16 - (x - 1) % 3 * 8);
+            for (int y = 0; y < 128; y++) z.write(line);
         }
-        if (b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) {
-            return "image/jpeg";
-        }
-        if (b.length > 3 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') {
-            return "image/gif";
-        }
-        if (b.length > 11 && b[0] == 'R' && b[1] == 'I' && b[8] == 'W' && b[9] == 'E' && b[10] == 'B' && b[11] == 'P') {
-            return "image/webp";
-        }
-        if (f.contentType != null && f.contentType.startsWith("image/")) {
-            return f.contentType;
-        }
-        String name = f.filename == null ? "" : f.filename.toLowerCase();
-        if (name.endsWith(".png")) {
-            return "image/png";
-        }
-        if (name.endsWith(".jpg") || name.endsWith(".jpeg")) {
-            return "image/jpeg";
-        }
-        return "application/octet-stream";
+        DataOutputStream o = new DataOutputStream(png);
+        o.write(new byte[]{-119, 'P', 'N', 'G', 13, 10, 26, 10});
+        chunk(o, "IHDR", ByteBuffer.allocate(13).putInt(72).putInt(128).put(new byte[]{8, 2, 0, 0, 0}).array());
+        chunk(o, "IDAT", raw.toByteArray());
+        chunk(o, "IEND", new byte[0]);
+        return png.toString("ISO-8859-1");
     }
 
-    private static String extension(String filename, String contentType) {
-        if (filename != null) {
-            int dot = filename.lastIndexOf('.');
-            String ext = dot < 0 ? "" : filename.substring(dot + 1).toLowerCase();
-            if (ext.matches("[a-z0-9]{1,5}")) {
-                return ext;
-            }
-        }
-        switch (contentType) {
-            case "image/png":
-                return "png";
-            case "image/jpeg":
-                return "jpg";
-            case "image/gif":
-                return "gif";
-            case "image/webp":
-                return "webp";
-            default:
-                return "bin";
-        }
+    private static void chunk(DataOutputStream o, String type, byte[] d) throws IOException {
+        CRC32 c = new CRC32();
+        c.update(type.getBytes(ISO_8859_1));
+        c.update(d);
+        o.writeInt(d.length);
+        o.writeBytes(type);
+        o.write(d);
+        o.writeInt((int) c.getValue());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for chenenyu Router (not served by any registry): fills a target's fields from its extras/arguments.
+// Stand-in for chenenyu Router: fills a target's fields from its extras or arguments.
 package com.chenenyu.router;
 
 public interface ParamInjector {

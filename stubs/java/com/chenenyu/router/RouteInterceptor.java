@@ -1,4 +1,4 @@
-// Stand-in for chenenyu Router (not served by any registry): runs before a route; returning true stops it.
+// Stand-in for chenenyu Router: runs before a route; returning true stops it.
 package com.chenenyu.router;
 
 import android.content.Context;

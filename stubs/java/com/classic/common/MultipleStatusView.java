@@ -1,35 +1,23 @@
-// Stand-in for com.classic.common (not served by any registry): a layout that shows its content, or a loading, no-network or error view in its place.
+// Stand-in for com.classic.common: shows its content, or a loading, no-network or error view instead.
 package com.classic.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
+import java.util.Arrays;
 
 public class MultipleStatusView extends FrameLayout {
-    public static final int STATUS_CONTENT = 0;
-    public static final int STATUS_LOADING = 1;
-    public static final int STATUS_NO_NETWORK = 2;
-    public static final int STATUS_ERROR = 3;
-
-    private int viewStatus = STATUS_CONTENT;
-    private View loadingView;
-    private View noNetworkView;
-    private View errorView;
+    public static final int STATUS_CONTENT = 0, STATUS_LOADING = 1, STATUS_NO_NETWORK = 2, STATUS_ERROR = 3;
+    private final View[] views = new View[4];
+    private int viewStatus;
 
     public MultipleStatusView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MultipleStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MultipleStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public int getViewStatus() {
@@ -37,43 +25,37 @@ public class MultipleStatusView extends FrameLayout {
     }
 
     public void showContent() {
-        show(STATUS_CONTENT, null);
+        show(STATUS_CONTENT);
     }
 
     public void showLoading() {
-        if (loadingView == null) loadingView = addStatusView(new ProgressBar(getContext()));
-        show(STATUS_LOADING, loadingView);
+        show(STATUS_LOADING);
     }
 
     public void showNoNetwork() {
-        if (noNetworkView == null) noNetworkView = addStatusView(text("网络不可用"));
-        show(STATUS_NO_NETWORK, noNetworkView);
+        show(STATUS_NO_NETWORK);
     }
 
     public void showError() {
-        if (errorView == null) errorView = addStatusView(text("加载失败"));
-        show(STATUS_ERROR, errorView);
+        show(STATUS_ERROR);
     }
 
-    private TextView text(String message) {
-        TextView view = new TextView(getContext());
-        view.setText(message);
-        return view;
-    }
-
-    private View addStatusView(View view) {
-        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return view;
-    }
-
-    /** Shows the given status view (null for the content) and hides every other child. */
-    private void show(int status, View statusView) {
+    private void show(int status) {
         viewStatus = status;
+        if (status > 0 && views[status] == null) {
+            if (status == STATUS_LOADING) {
+                views[status] = new ProgressBar(getContext());
+            } else {
+                TextView text = new TextView(getContext());
+                text.setText(status == STATUS_ERROR ? "加载失败" : "网络不可用");
+                views[status] = text;
+            }
+            addView(views[status], new LayoutParams(-2, -2, Gravity.CENTER));
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            boolean isStatusView = child == loadingView || child == noNetworkView || child == errorView;
-            boolean visible = isStatusView ? child == statusView : statusView == null;
-            child.setVisibility(visible ? View.VISIBLE : View.GONE);
+            boolean shown = Arrays.asList(views).contains(child) ? child == views[status] : status == STATUS_CONTENT;
+            child.setVisibility(shown ? VISIBLE : GONE);
         }
     }
 }

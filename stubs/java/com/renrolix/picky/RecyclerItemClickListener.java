@@ -1,48 +1,33 @@
-// Stand-in for the maker's picky library (never served): reports single taps on RecyclerView items with their position.
+// Stand-in for renrolix picky: reports taps on RecyclerView items with their position.
 package com.renrolix.picky;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
-public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
-
+public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
     private final OnItemClickListener listener;
-    private final GestureDetector gestureDetector;
+    private final GestureDetector taps;
 
     public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
         this.listener = listener;
-        this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
+        taps = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
             }
         });
     }
 
-    @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && gestureDetector.onTouchEvent(e)) {
+        if (child != null && taps.onTouchEvent(e)) {
             int position = rv.getChildAdapterPosition(child);
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onItemClick(child, position);
-            }
+            if (position != RecyclerView.NO_POSITION) listener.onItemClick(child, position);
         }
         return false;
-    }
-
-    @Override
-    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-    }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ezy.boost.update (not served by any registry): the description of an available app update.
+// Stand-in for ezy.boost.update: an available app update.
 package ezy.boost.update;
 
 public class UpdateInfo {

@@ -1,84 +1,71 @@
-// Stand-in for PhotoPicker's preview screen (not served by any registry): shows one photo and can drop it.
+// Stand-in for PhotoPicker's preview screen: shows one photo at a time and can drop it.
 package me.iwf.photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
+import android.graphics.*;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
+import android.widget.*;
+import java.io.*;
 import java.util.ArrayList;
 
 public class PhotoPagerActivity extends Activity {
     private ArrayList<String> photos;
     private int current;
-    private ImageView imageView;
-    private TextView indexView;
+    private ImageView image;
+    private TextView index;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ArrayList<String> given = getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS);
+    protected void onCreate(Bundle state) {
+        super.onCreate(state);
+        ArrayList<String> given = getIntent().getStringArrayListExtra(PhotoPreview.PHOTOS);
         photos = given == null ? new ArrayList<>() : new ArrayList<>(given);
-        current = getIntent().getIntExtra(PhotoPreview.EXTRA_CURRENT_ITEM, 0);
-
+        current = getIntent().getIntExtra(PhotoPreview.CURRENT_ITEM, 0);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        indexView = new TextView(this);
-        indexView.setGravity(Gravity.CENTER);
-        imageView = new ImageView(this);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        root.addView(index = new TextView(this));
+        root.addView(image = new ImageView(this), new LinearLayout.LayoutParams(-1, 0, 1));
         LinearLayout buttons = new LinearLayout(this);
         Button delete = new Button(this);
         delete.setText("删除");
         Button done = new Button(this);
         done.setText("完成");
-        buttons.addView(delete, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(done, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(indexView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        buttons.addView(delete, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(done, new LinearLayout.LayoutParams(0, -2, 1));
+        root.addView(buttons);
         setContentView(root);
-
         delete.setOnClickListener(v -> {
-            if (current >= 0 && current < photos.size()) {
-                photos.remove(current);
-                show();
-            }
+            if (current < photos.size()) photos.remove(current);
+            show();
         });
         done.setOnClickListener(v -> {
-            Intent data = new Intent();
-            data.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos);
-            setResult(RESULT_OK, data);
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
             finish();
         });
         show();
     }
 
     private void show() {
+        current = Math.max(0, Math.min(current, photos.size() - 1));
+        index.setText((photos.isEmpty() ? 0 : current + 1) + "/" + photos.size());
         if (photos.isEmpty()) {
-            current = 0;
-            imageView.setImageDrawable(null);
-            indexView.setText("0/0");
+            image.setImageDrawable(null);
             return;
         }
-        current = Math.max(0, Math.min(current, photos.size() - 1));
-        indexView.setText((current + 1) + "/" + photos.size());
-        String path = photos.get(current);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opts);
-        int sample = 1;
-        while (Math.max(opts.outWidth, opts.outHeight) / sample > 1280) {
-            sample *= 2;
+        decode(opts);
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = 1;
+        while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1280) opts.inSampleSize *= 2;
+        image.setImageBitmap(decode(opts));
+    }
+
+    // A stream, not decodeFile: Robolectric's native graphics fails closing decodeFile's descriptor on Java 17.
+    private Bitmap decode(BitmapFactory.Options opts) {
+        try (InputStream in = new FileInputStream(photos.get(current))) {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } catch (IOException e) {
+            return null;
         }
-        opts = new BitmapFactory.Options();
-        opts.inSampleSize = sample;
-        imageView.setImageBitmap(BitmapFactory.decodeFile(path, opts));
     }
 }

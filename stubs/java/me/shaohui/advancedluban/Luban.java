@@ -1,32 +1,19 @@
-// Stand-in for AdvancedLuban (not served by any registry): scales images to at most 1280 px and re-encodes them as JPEG in the cache folder, off the main thread.
+// Stand-in for AdvancedLuban: scales images to at most 1280 px and re-encodes them as JPEG in the cache folder, off the main thread.
 package me.shaohui.advancedluban;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.UUID;
+import android.graphics.*;
+import android.os.*;
+import java.io.*;
+import java.util.*;
 
 public class Luban {
-    private static final int MAX_SIDE = 1280;
-    private static final int QUALITY = 60;
-
-    private final File cacheDir;
+    private final File dir;
     private final List<File> files;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Luban(Context context, List<File> files) {
-        this.cacheDir = new File(context.getCacheDir(), "luban");
-        this.files = new ArrayList<>(files);
+        dir = new File(context.getCacheDir(), "luban");
+        this.files = files;
     }
 
     public static Luban compress(Context context, File file) {
@@ -34,67 +21,59 @@ public class Luban {
     }
 
     public static Luban compress(Context context, List<File> files) {
-        return new Luban(context, files);
+        return new Luban(context, new ArrayList<>(files));
     }
 
-    public void launch(final OnCompressListener listener) {
+    public void launch(OnCompressListener listener) {
         listener.onStart();
-        new Thread(() -> {
-            try {
-                File out = compressOne(files.get(0));
-                mainHandler.post(() -> listener.onSuccess(out));
-            } catch (Throwable e) {
-                mainHandler.post(() -> listener.onError(e));
-            }
-        }, "luban").start();
+        run(out -> listener.onSuccess(out.get(0)), listener::onError);
     }
 
-    public void launch(final OnMultiCompressListener listener) {
+    public void launch(OnMultiCompressListener listener) {
         listener.onStart();
+        run(listener::onSuccess, listener::onError);
+    }
+
+    private void run(Consumer<List<File>> success, Consumer<Throwable> error) {
+        Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
                 List<File> out = new ArrayList<>();
-                for (File f : files) {
-                    out.add(compressOne(f));
-                }
-                mainHandler.post(() -> listener.onSuccess(out));
+                for (File f : files) out.add(compress(f));
+                main.post(() -> success.accept(out));
             } catch (Throwable e) {
-                mainHandler.post(() -> listener.onError(e));
+                main.post(() -> error.accept(e));
             }
-        }, "luban").start();
+        }).start();
     }
 
-    private File compressOne(File source) throws IOException {
-        if (source == null || !source.isFile()) {
-            throw new IOException("image not found: " + source);
-        }
+    private File compress(File source) throws IOException {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(source.getAbsolutePath(), opts);
-        if (opts.outWidth <= 0 || opts.outHeight <= 0) {
-            throw new IOException("cannot decode image: " + source);
-        }
-        int sample = 1;
-        while (Math.max(opts.outWidth, opts.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        opts = new BitmapFactory.Options();
-        opts.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), opts);
-        if (bitmap == null) {
-            throw new IOException("cannot decode image: " + source);
-        }
-        if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
-            throw new IOException("cannot create " + cacheDir);
-        }
-        File target = new File(cacheDir, UUID.randomUUID().toString() + ".jpg");
+        decode(source, opts);
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = 1;
+        while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1280) opts.inSampleSize *= 2;
+        Bitmap bitmap = decode(source, opts);
+        if (bitmap == null) throw new IOException("cannot decode image: " + source);
+        dir.mkdirs();
+        File target = new File(dir, UUID.randomUUID() + ".jpg");
         try (OutputStream os = new FileOutputStream(target)) {
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, os)) {
-                throw new IOException("cannot encode image: " + source);
-            }
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os)) throw new IOException("cannot encode image: " + source);
         } finally {
             bitmap.recycle();
         }
         return target;
+    }
+
+    // A stream, not decodeFile: Robolectric's native graphics fails closing decodeFile's descriptor on Java 17.
+    private static Bitmap decode(File file, BitmapFactory.Options opts) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, opts);
+        }
+    }
+
+    private interface Consumer<T> {
+        void accept(T t);
     }
 }

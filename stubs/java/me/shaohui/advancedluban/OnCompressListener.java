@@ -1,4 +1,4 @@
-// Stand-in for AdvancedLuban (not served by any registry): callbacks for compressing one image.
+// Stand-in for AdvancedLuban: callbacks for compressing one image.
 package me.shaohui.advancedluban;
 
 import java.io.File;

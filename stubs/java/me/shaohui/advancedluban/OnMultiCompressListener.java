@@ -1,4 +1,4 @@
-// Stand-in for AdvancedLuban (not served by any registry): callbacks for compressing several images.
+// Stand-in for AdvancedLuban: callbacks for compressing several images.
 package me.shaohui.advancedluban;
 
 import java.io.File;

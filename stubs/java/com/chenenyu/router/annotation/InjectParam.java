@@ -1,10 +1,7 @@
-// Stand-in for chenenyu Router (not served by any registry): marks a field filled by Router.injectParams.
+// Stand-in for chenenyu Router: marks a field that the generated ParamInjector fills.
 package com.chenenyu.router.annotation;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)

@@ -1,10 +1,7 @@
-// Stand-in for chenenyu Router (not served by any registry): names a RouteInterceptor so routes can refer to it.
+// Stand-in for chenenyu Router: names a RouteInterceptor.
 package com.chenenyu.router.annotation;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

@@ -1,17 +1,13 @@
-// Stand-in for chenenyu Router (not served by any registry): marks a class as a route target under the given names.
+// Stand-in for chenenyu Router: marks a class as the target of the given route names.
 package com.chenenyu.router.annotation;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Route {
-    /** Route names that lead to the annotated class. */
     String[] value();
 
-    /** Names of registered interceptors that run for this route. */
+    /** Names of @Interceptor classes that run before this route opens. */
     String[] interceptors() default {};
 }

@@ -1,11 +1,9 @@
-// Stand-in for chenenyu Router (not served by any registry): turns an http/https route into a target.
+// Stand-in for chenenyu Router: turns an http/https route into a target.
 package com.chenenyu.router.matcher;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.Nullable;
-
 import com.chenenyu.router.RouteRequest;
 
 public class BrowserMatcher {
@@ -15,18 +13,16 @@ public class BrowserMatcher {
         this.priority = priority;
     }
 
-    /** Higher priorities are asked first. */
     public int getPriority() {
         return priority;
     }
 
-    public boolean match(Context context, Uri uri, @Nullable String route, RouteRequest request) {
+    public boolean match(Context context, Uri uri, String route, RouteRequest request) {
         String scheme = uri.getScheme();
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
-    /** Returns what the uri leads to (an Intent here); {@code routeTo} is the kind of target wanted. */
-    public Object generate(Context context, Uri uri, @Nullable Class<?> routeTo) {
+    public Object generate(Context context, Uri uri, Class<?> routeTo) {
         return new Intent(Intent.ACTION_VIEW, uri);
     }
 }

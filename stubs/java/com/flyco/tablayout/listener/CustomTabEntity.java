@@ -1,4 +1,4 @@
-// Stand-in for FlycoTabLayout (not served by any registry): what a tab shows (title, selected and unselected icon).
+// Stand-in for FlycoTabLayout: what a tab shows.
 package com.flyco.tablayout.listener;
 
 public interface CustomTabEntity {

@@ -1,4 +1,4 @@
-// Stand-in for FlycoTabLayout (not served by any registry): told when a tab is tapped (a new one, or the current one again).
+// Stand-in for FlycoTabLayout: told when a tab is tapped.
 package com.flyco.tablayout.listener;
 
 public interface OnTabSelectListener {

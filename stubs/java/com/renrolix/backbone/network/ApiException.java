@@ -1,4 +1,4 @@
-// Stand-in for the renrolix backbone library (not served by any registry): an error reply from the server (code and message).
+// Stand-in for renrolix backbone: an error reply from the server (code, message).
 package com.renrolix.backbone.network;
 
 public class ApiException extends RuntimeException {

@@ -1,8 +1,7 @@
-// Stand-in for the renrolix backbone library (not served by any registry): a serializable entity that writes itself as JSON.
+// Stand-in for renrolix backbone: an entity that writes itself as JSON.
 package com.renrolix.backbone.network;
 
 import com.google.gson.Gson;
-
 import java.io.Serializable;
 
 public class BaseEntity implements Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the renrolix backbone library (not served by any registry): the server's reply envelope {code, msg, data}.
+// Stand-in for renrolix backbone: the server's reply {code, msg, data}.
 package com.renrolix.backbone.network;
 
 public class HttpResult<T> {

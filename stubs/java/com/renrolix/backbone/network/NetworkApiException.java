@@ -1,4 +1,4 @@
-// Stand-in for the renrolix backbone library (not served by any registry): thrown by the HTTP client when the device is offline.
+// Stand-in for renrolix backbone: thrown by the HTTP client when offline.
 package com.renrolix.backbone.network;
 
 import java.io.IOException;

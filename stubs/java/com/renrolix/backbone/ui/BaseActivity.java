@@ -1,4 +1,4 @@
-// Stand-in for the renrolix backbone library (not served by any registry): the activity base (layout, ButterKnife, fake toolbar, fragments, loading dialog).
+// Stand-in for renrolix backbone: the activity base (layout, ButterKnife, fake toolbar, loading dialog).
 package com.renrolix.backbone.ui;
 
 import android.app.Activity;
@@ -6,31 +6,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-
+import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrolix.backbone.R;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import butterknife.ButterKnife;
 
 public abstract class BaseActivity extends RxAppCompatActivity {
-    private static final List<Activity> ACTIVITIES = new ArrayList<>();
-
+    private static final List<Activity> ALL = new ArrayList<>();
     protected FakeToolbar fakeToolbar;
-    private MaterialDialog loadingDialog;
+    private MaterialDialog loading;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ACTIVITIES.add(this);
+    protected void onCreate(Bundle state) {
+        super.onCreate(state);
+        ALL.add(this);
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         initFakeToolbar();
         onIntentReceived(getIntent());
-        onSetupActivity(savedInstanceState);
+        onSetupActivity(state);
     }
 
     protected abstract int getLayoutId();
@@ -38,16 +33,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onIntentReceived(Intent intent) {
     }
 
-    protected void onSetupActivity(Bundle savedInstanceState) {
+    protected void onSetupActivity(Bundle state) {
     }
 
     protected void initFakeToolbar() {
-        fakeToolbar = new FakeToolbar(this);
-        View left = findViewById(R.id.toolbar_left);
-        if (left != null) left.setOnClickListener(v -> onToolbarLeftClick());
-        View right = findViewById(R.id.toolbar_right);
-        if (right != null) right.setOnClickListener(v -> onToolbarRightClick());
-        fakeToolbar.setTitle(getTitle());
+        fakeToolbar = new FakeToolbar();
+        fakeToolbar.onClick(R.id.toolbar_left, v -> onToolbarLeftClick());
+        fakeToolbar.onClick(R.id.toolbar_right, v -> onToolbarRightClick());
+        onTitleChanged(getTitle(), 0);
     }
 
     protected void onToolbarLeftClick() {
@@ -57,44 +50,45 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onToolbarRightClick() {
     }
 
-    // Both setTitle(CharSequence) and setTitle(int) end here.
-    @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (fakeToolbar != null) fakeToolbar.setTitle(title);
+        TextView view = fakeToolbar == null ? null : findViewById(R.id.toolbar_title);
+        if (view != null) view.setText(title);
     }
 
     public void replaceFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, fragment)
-                .commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
 
     public void showLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new MaterialDialog.Builder(this)
-                    .content("加载中...")
-                    .progress(true, 0)
-                    .cancelable(false)
-                    .build();
-        }
-        if (!isFinishing()) loadingDialog.show();
+        if (loading == null) loading = new MaterialDialog.Builder(this).content("加载中...").progress(true, 0).cancelable(false).build();
+        if (!isFinishing()) loading.show();
     }
 
     public void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        if (loading != null) loading.dismiss();
     }
 
     public static void closeAllActivity() {
-        for (Activity activity : new ArrayList<>(ACTIVITIES)) {
-            if (!activity.isFinishing()) activity.finish();
-        }
+        for (Activity a : new ArrayList<>(ALL)) a.finish();
     }
 
-    @Override
     protected void onDestroy() {
         dismissLoading();
-        ACTIVITIES.remove(this);
+        ALL.remove(this);
         super.onDestroy();
+    }
+
+    // The toolbar views of the activity's layout.
+    public class FakeToolbar {
+        public void setVisible(int id, int visibility) {
+            View view = findViewById(id);
+            if (view != null) view.setVisibility(visibility);
+        }
+
+        void onClick(int id, View.OnClickListener listener) {
+            View view = findViewById(id);
+            if (view != null) view.setOnClickListener(listener);
+        }
     }
 }

@@ -1,60 +1,44 @@
-// Stand-in for the renrolix backbone library (not served by any registry): the fragment base (layout, ButterKnife, a one-time first-visible hook).
+// Stand-in for renrolix backbone: the fragment base (layout, ButterKnife, a first-visible hook).
 package com.renrolix.backbone.ui;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
+import android.view.*;
 import com.trello.rxlifecycle2.components.support.RxFragment;
-
 import butterknife.ButterKnife;
 
 public abstract class BaseFragment extends RxFragment {
     protected final String TAG = getClass().getSimpleName();
-
-    private boolean resumed;
-    private boolean firstVisibleDone;
+    private boolean shown;
 
     protected abstract int getLayoutId();
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         View view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
-        onSetupFragment(view, savedInstanceState);
+        onSetupFragment(view, state);
         return view;
     }
 
-    protected void onSetupFragment(View rootView, Bundle savedInstanceState) {
+    protected void onSetupFragment(View rootView, Bundle state) {
     }
 
-    // Called once, the first time the page is resumed while visible to the user.
+    // Once: the first time the page is resumed while visible to the user.
     protected void onFirstVisible() {
     }
 
-    @Override
     public void onResume() {
         super.onResume();
-        resumed = true;
         checkFirstVisible();
     }
 
-    @Override
-    public void onPause() {
-        resumed = false;
-        super.onPause();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         checkFirstVisible();
     }
 
     private void checkFirstVisible() {
-        if (!firstVisibleDone && resumed && getView() != null && getUserVisibleHint()) {
-            firstVisibleDone = true;
+        if (!shown && isResumed() && getUserVisibleHint()) {
+            shown = true;
             onFirstVisible();
         }
     }

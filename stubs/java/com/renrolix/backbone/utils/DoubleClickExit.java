@@ -1,18 +1,15 @@
-// Stand-in for the renrolix backbone library (not served by any registry): true when called again within 2 s of the previous call.
+// Stand-in for renrolix backbone: true when called again within 2 s.
 package com.renrolix.backbone.utils;
 
 import android.os.SystemClock;
 
 public class DoubleClickExit {
-    private static final long INTERVAL = 2000;
-    private static boolean called = false;
-    private static long lastTime;
+    private static long last = -9999;
 
     public static boolean check() {
         long now = SystemClock.elapsedRealtime();
-        boolean again = called && now - lastTime < INTERVAL;
-        called = true;
-        lastTime = now;
+        boolean again = now - last < 2000;
+        last = now;
         return again;
     }
 }

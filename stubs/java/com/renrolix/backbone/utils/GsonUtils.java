@@ -1,9 +1,8 @@
-// Stand-in for the renrolix backbone library (not served by any registry): JSON to objects and lists with Gson.
+// Stand-in for renrolix backbone: JSON to objects and lists with Gson.
 package com.renrolix.backbone.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-
 import java.util.List;
 
 public class GsonUtils {
@@ -13,8 +12,7 @@ public class GsonUtils {
         return GSON.fromJson(json, clz);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> List<T> fromJsonToList(String json, Class<T> clz) {
-        return (List<T>) GSON.fromJson(json, TypeToken.getParameterized(List.class, clz).getType());
+        return GSON.fromJson(json, TypeToken.getParameterized(List.class, clz).getType());
     }
 }

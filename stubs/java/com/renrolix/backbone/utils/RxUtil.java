@@ -1,4 +1,4 @@
-// Stand-in for the renrolix backbone library (not served by any registry): work on the io scheduler, results on the main thread.
+// Stand-in for renrolix backbone: work on the io scheduler, results on the main thread.
 package com.renrolix.backbone.utils;
 
 import io.reactivex.ObservableTransformer;
@@ -9,8 +9,8 @@ public class RxUtil {
     public static final ObservableTransformer<Object, Object> IO_ON_UI_TRANSFORMER =
             upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static <T> ObservableTransformer<T, T> applySchedulers(ObservableTransformer<?, ?> transformer) {
-        return (ObservableTransformer<T, T>) (ObservableTransformer) transformer;
+    @SuppressWarnings("unchecked")
+    public static <T> ObservableTransformer<T, T> applySchedulers(ObservableTransformer transformer) {
+        return transformer;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the renrolix backbone library (not served by any registry): null-or-empty string checks.
+// Stand-in for renrolix backbone: null-or-empty string checks.
 package com.renrolix.backbone.utils;
 
 public class StrKit {

@@ -1,9 +1,8 @@
-// Stand-in for the renrolix backbone library (not served by any registry): shows a short Toast on the main thread.
+// Stand-in for renrolix backbone: a short Toast, shown on the main thread.
 package com.renrolix.backbone.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.widget.Toast;
 
 public class ToastUtils {
@@ -17,11 +16,9 @@ public class ToastUtils {
         show(context.getString(resId));
     }
 
-    public static void show(final String text) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-        } else {
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
-        }
+    public static void show(String text) {
+        Runnable toast = () -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) toast.run();
+        else new Handler(Looper.getMainLooper()).post(toast);
     }
 }

@@ -1,16 +1,11 @@
-// Stand-in for the renrolix tbs library (not served by any registry): the browser view used in layouts, with JavaScript on.
+// Stand-in for renrolix tbs: the layouts' browser view, JavaScript on.
 package com.renrolix.tbs.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
 import com.tencent.smtt.sdk.WebView;
 
 public class X5WebView extends WebView {
-    public X5WebView(Context context) {
-        this(context, null);
-    }
-
     public X5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);

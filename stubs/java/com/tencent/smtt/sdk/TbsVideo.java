@@ -1,9 +1,7 @@
-// Stand-in for the X5 browser engine (com.tencent.smtt, a renderer, not served by any registry): its video player is absent, so videos go to the system's player.
+// Stand-in for X5 (com.tencent.smtt): no X5 player, so the system's plays videos.
 package com.tencent.smtt.sdk;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.net.Uri;
 
 public class TbsVideo {
@@ -12,11 +10,6 @@ public class TbsVideo {
     }
 
     public static void openVideo(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(url), "video/*");
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the X5 browser engine (com.tencent.smtt, a renderer, not served by any registry): browser UI callbacks, fed by android.webkit.
+// Stand-in for X5 (com.tencent.smtt): browser UI callbacks.
 package com.tencent.smtt.sdk;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;

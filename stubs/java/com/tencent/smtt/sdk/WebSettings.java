@@ -1,10 +1,8 @@
-// Stand-in for the X5 browser engine (com.tencent.smtt, a renderer, not served by any registry): the page settings, passed to android.webkit.WebSettings.
+// Stand-in for X5 (com.tencent.smtt): page settings, passed to android.webkit.
 package com.tencent.smtt.sdk;
 
 public class WebSettings {
-    public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;
-    public static final int LOAD_CACHE_ELSE_NETWORK = android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK;
-
+    public static final int LOAD_DEFAULT = -1, LOAD_CACHE_ELSE_NETWORK = 1;
     private final android.webkit.WebSettings settings;
 
     WebSettings(android.webkit.WebSettings settings) {
@@ -31,7 +29,6 @@ public class WebSettings {
         settings.setGeolocationEnabled(enabled);
     }
 
-    @SuppressWarnings("deprecation")
     public void setGeolocationDatabasePath(String path) {
         settings.setGeolocationDatabasePath(path);
     }

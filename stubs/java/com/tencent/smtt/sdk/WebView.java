@@ -1,130 +1,100 @@
-// Stand-in for the X5 browser engine (com.tencent.smtt, a renderer, not served by any registry): a view holding an android.webkit.WebView, with the X5 client types adapted to it.
+// Stand-in for X5 (com.tencent.smtt): a view around an android.webkit.WebView.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.util.AttributeSet;
-import android.webkit.GeolocationPermissions;
+import android.webkit.*;
 import android.widget.FrameLayout;
 
-import com.tencent.smtt.export.external.interfaces.SslError;
-import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
-
-/**
- * A FrameLayout like the engine's own view, not a subclass of android.webkit.WebView: that class's
- * getSettings() returns android's settings type, which this API's getSettings() cannot override.
- */
+// Not an android.webkit.WebView subclass: its getSettings() returns android's own type.
 public class WebView extends FrameLayout {
-    private final android.webkit.WebView webView;
+    private final android.webkit.WebView web;
     private WebSettings settings;
-
-    public WebView(Context context) {
-        this(context, null);
-    }
 
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        webView = new android.webkit.WebView(context);
-        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(web = new android.webkit.WebView(context));
     }
 
     public WebSettings getSettings() {
-        if (settings == null) settings = new WebSettings(webView.getSettings());
+        if (settings == null) settings = new WebSettings(web.getSettings());
         return settings;
     }
 
-    /** The X5 core's extension; null, as there is no X5 core. */
+    // There is no X5 core.
     public WebViewExtension getX5WebViewExtension() {
         return null;
     }
 
-    public void setWebViewClient(final WebViewClient client) {
-        webView.setWebViewClient(new android.webkit.WebViewClient() {
-            @Override
+    public void setWebViewClient(WebViewClient client) {
+        web.setWebViewClient(new android.webkit.WebViewClient() {
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                 client.onPageStarted(WebView.this, url, favicon);
             }
 
-            @Override
             public void onPageFinished(android.webkit.WebView view, String url) {
                 client.onPageFinished(WebView.this, url);
             }
 
-            @Override
-            public void onReceivedSslError(android.webkit.WebView view, final android.webkit.SslErrorHandler handler,
-                                           android.net.http.SslError error) {
-                client.onReceivedSslError(WebView.this, new SslErrorHandler() {
-                    @Override
-                    public void cancel() {
-                        handler.cancel();
-                    }
-
-                    @Override
-                    public void proceed() {
-                        handler.proceed();
-                    }
-                }, new SslError() {
+            public void onReceivedSslError(android.webkit.WebView view, SslErrorHandler handler, SslError error) {
+                client.onReceivedSslError(WebView.this, handler::cancel, new com.tencent.smtt.export.external.interfaces.SslError() {
                 });
             }
 
-            @Override
-            @SuppressWarnings("deprecation")
-            public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
-                client.onReceivedError(WebView.this, errorCode, description, failingUrl);
+            public void onReceivedError(android.webkit.WebView view, int code, String description, String url) {
+                client.onReceivedError(WebView.this, code, description, url);
             }
 
-            @Override
-            @SuppressWarnings("deprecation")
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 return client.shouldOverrideUrlLoading(WebView.this, url);
             }
         });
     }
 
-    public void setWebChromeClient(final WebChromeClient client) {
-        webView.setWebChromeClient(new android.webkit.WebChromeClient() {
-            @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, final GeolocationPermissions.Callback callback) {
+    public void setWebChromeClient(WebChromeClient client) {
+        web.setWebChromeClient(new android.webkit.WebChromeClient() {
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 client.onGeolocationPermissionsShowPrompt(origin, callback::invoke);
             }
         });
     }
 
     public void addJavascriptInterface(Object object, String name) {
-        webView.addJavascriptInterface(object, name);
+        web.addJavascriptInterface(object, name);
     }
 
     public void loadUrl(String url) {
-        webView.loadUrl(url);
+        web.loadUrl(url);
     }
 
     public void reload() {
-        webView.reload();
+        web.reload();
     }
 
     public String getTitle() {
-        return webView.getTitle();
+        return web.getTitle();
     }
 
     public boolean canGoBack() {
-        return webView.canGoBack();
+        return web.canGoBack();
     }
 
     public void goBack() {
-        webView.goBack();
+        web.goBack();
     }
 
     public void clearCache(boolean includeDiskFiles) {
-        webView.clearCache(includeDiskFiles);
+        web.clearCache(includeDiskFiles);
     }
 
     public void destroy() {
-        webView.destroy();
+        web.destroy();
     }
 
-    /** Lets a SwipeRefreshLayout around this view see whether the page can still scroll. */
-    @Override
+    // For a SwipeRefreshLayout around this view.
     public boolean canScrollVertically(int direction) {
-        return webView.canScrollVertically(direction);
+        return web.canScrollVertically(direction);
     }
 }

@@ -1,10 +1,8 @@
-// Stand-in for the X5 browser engine (com.tencent.smtt, a renderer, not served by any registry): page load callbacks, fed by android.webkit.
+// Stand-in for X5 (com.tencent.smtt): page load callbacks.
 package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
-
-import com.tencent.smtt.export.external.interfaces.SslError;
-import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.*;
 
 public class WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -1,8 +1,6 @@
-// Stand-in for the X5 browser engine (com.tencent.smtt, a renderer, not served by any registry): the engine's extra calls; never present here (no X5 core).
+// Stand-in for X5 (com.tencent.smtt): the X5 core's extra calls (no core here).
 package com.tencent.smtt.sdk;
 
-import android.os.Bundle;
-
 public interface WebViewExtension {
-    Object invokeMiscMethod(String method, Bundle data);
+    Object invokeMiscMethod(String method, android.os.Bundle data);
 }

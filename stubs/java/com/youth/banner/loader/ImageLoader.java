@@ -1,4 +1,4 @@
-// Stand-in for com.youth.banner 1.x (not served by any registry): puts one banner image into its view.
+// Stand-in for com.youth.banner 1.x: puts one image into its view.
 package com.youth.banner.loader;
 
 import android.content.Context;

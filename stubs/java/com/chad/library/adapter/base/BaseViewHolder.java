@@ -1,10 +1,9 @@
-// Stand-in for BaseRecyclerViewAdapterHelper (not served by any registry): the view holder type.
+// Stand-in for BaseRecyclerViewAdapterHelper: a row holder.
 package com.chad.library.adapter.base;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class BaseViewHolder extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
     public BaseViewHolder(View view) {
         super(view);
     }

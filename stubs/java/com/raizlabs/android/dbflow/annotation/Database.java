@@ -1,10 +1,7 @@
-// Stand-in for DBFlow (not served by any registry): marks the database class; its version is the SQLite schema version.
+// Stand-in for DBFlow: marks the database class; version is its SQLite schema version.
 package com.raizlabs.android.dbflow.annotation;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

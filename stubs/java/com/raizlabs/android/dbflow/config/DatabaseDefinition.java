@@ -1,38 +1,38 @@
-// Stand-in for DBFlow (not served by any registry): one SQLite database (file named by the database class's NAME field).
+// Stand-in for DBFlow: one SQLite database, file named by the class's NAME.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-
+import android.database.sqlite.*;
+import android.util.Log;
 import com.raizlabs.android.dbflow.annotation.Database;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
-import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
-import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
-
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
 import java.lang.reflect.Field;
+import java.util.concurrent.*;
 
 public class DatabaseDefinition {
+    private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "DBFlow Transaction Queue");
+        t.setDaemon(true);
+        return t;
+    });
     private final SQLiteOpenHelper helper;
 
-    DatabaseDefinition(Context context, Class<?> databaseClass) {
+    DatabaseDefinition(Context context, Class<?> db) {
         String name;
         try {
-            Field field = databaseClass.getDeclaredField("NAME");
-            field.setAccessible(true);
-            name = (String) field.get(null);
+            Field f = db.getDeclaredField("NAME");
+            f.setAccessible(true);
+            name = (String) f.get(null);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(databaseClass + " has no static NAME field", e);
+            throw new IllegalStateException(e);
         }
-        int version = databaseClass.getAnnotation(Database.class).version();
-        // Tables are created lazily by FlowManager with CREATE TABLE IF NOT EXISTS.
-        helper = new SQLiteOpenHelper(context, name, null, version) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
+        // FlowManager creates the tables on first use.
+        helper = new SQLiteOpenHelper(context, name, null, db.getAnnotation(Database.class).version()) {
+            public void onCreate(SQLiteDatabase d) {
             }
 
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            public void onUpgrade(SQLiteDatabase d, int o, int n) {
             }
         };
     }
@@ -41,11 +41,28 @@ public class DatabaseDefinition {
         return new DatabaseWrapper(helper.getWritableDatabase());
     }
 
-    /**
-     * The transaction runs on a background thread, inside one SQLite transaction, once the built
-     * Transaction is executed.
-     */
-    public Transaction.Builder beginTransactionAsync(ITransaction transaction) {
-        return new Transaction.Builder(transaction, this);
+    public Transaction beginTransactionAsync(FastStoreModelTransaction<?> tx) {
+        return () -> QUEUE.execute(() -> {
+            try {
+                SQLiteDatabase db = helper.getWritableDatabase();
+                db.beginTransaction();
+                try {
+                    tx.execute(new DatabaseWrapper(db));
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
+            } catch (RuntimeException e) {
+                Log.e("DBFlow", "Transaction failed", e);
+            }
+        });
+    }
+
+    public interface Transaction {
+        void execute();
+
+        default Transaction build() {
+            return this;
+        }
     }
 }

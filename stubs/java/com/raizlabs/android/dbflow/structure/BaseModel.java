@@ -1,15 +1,9 @@
-// Stand-in for DBFlow (not served by any registry): a model that saves itself through its table adapter.
+// Stand-in for DBFlow: a model saved through its table adapter (no fields: Gson sees plain beans).
 package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-/**
- * Holds no fields, so subclasses serialise with Gson as plain beans.
- */
 public class BaseModel {
-    /**
-     * Updates the row with this model's primary key, or inserts one when there is none.
-     */
     @SuppressWarnings("unchecked")
     public boolean save() {
         return FlowManager.getModelAdapter((Class<BaseModel>) getClass()).save(this);

@@ -1,35 +1,31 @@
-// Stand-in for the renrolix backbone library (not served by any registry): a tab's title and its selected/unselected icons.
+// Stand-in for renrolix backbone: a tab's title and icons.
 package com.renrolix.backbone.ui.tab;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 public class TabEntity implements CustomTabEntity {
     private final String title;
-    private final int selectedIcon;
-    private final int unSelectedIcon;
+    private final int selectedIcon, unselectedIcon;
 
     public TabEntity(String title) {
         this(title, 0, 0);
     }
 
-    public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
+    public TabEntity(String title, int selectedIcon, int unselectedIcon) {
         this.title = title;
         this.selectedIcon = selectedIcon;
-        this.unSelectedIcon = unSelectedIcon;
+        this.unselectedIcon = unselectedIcon;
     }
 
-    @Override
     public String getTabTitle() {
         return title;
     }
 
-    @Override
     public int getTabSelectedIcon() {
         return selectedIcon;
     }
 
-    @Override
     public int getTabUnselectedIcon() {
-        return unSelectedIcon;
+        return unselectedIcon;
     }
 }

@@ -1,14 +1,9 @@
-// Stand-in for the renrolix backbone library (not served by any registry): pager adapter holding the tab entities and their fragments.
+// Stand-in for renrolix backbone: a pager adapter of tab entities and their fragments.
 package com.renrolix.backbone.ui.tab;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
-
+import android.support.v4.app.*;
 import com.flyco.tablayout.listener.CustomTabEntity;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     protected FragmentActivity activity;
@@ -30,16 +25,10 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
         mFragments = new ArrayList<>();
     }
 
-    public ArrayList<CustomTabEntity> getTabEntities() {
-        return mTabEntities;
-    }
-
-    @Override
     public Fragment getItem(int position) {
         return mFragments.get(position);
     }
 
-    @Override
     public int getCount() {
         return mFragments.size();
     }

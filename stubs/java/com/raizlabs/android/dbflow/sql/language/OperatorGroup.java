@@ -1,30 +1,26 @@
-// Stand-in for DBFlow (not served by any registry): conditions joined with AND.
+// Stand-in for DBFlow: column=? conditions joined with AND, and their values.
 package com.raizlabs.android.dbflow.sql.language;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-public class OperatorGroup implements SQLOperator {
-    private final List<SQLOperator> operators = new ArrayList<>();
+public class OperatorGroup {
+    final StringBuilder sql = new StringBuilder();
+    final List<Object> args = new ArrayList<>();
 
     public static OperatorGroup clause() {
         return new OperatorGroup();
     }
 
-    public OperatorGroup and(SQLOperator operator) {
-        operators.add(operator);
-        return this;
+    public static OperatorGroup eq(String column, Object value) {
+        OperatorGroup g = new OperatorGroup();
+        g.sql.append(column).append("=?");
+        g.args.add(value);
+        return g;
     }
 
-    @Override
-    public void appendConditionToQuery(StringBuilder query, List<Object> args) {
-        query.append('(');
-        for (int i = 0; i < operators.size(); i++) {
-            if (i > 0) {
-                query.append(" AND ");
-            }
-            operators.get(i).appendConditionToQuery(query, args);
-        }
-        query.append(')');
+    public OperatorGroup and(OperatorGroup op) {
+        sql.append(sql.length() > 0 ? " AND (" : "(").append(op.sql).append(')');
+        args.addAll(op.args);
+        return this;
     }
 }

@@ -1,35 +1,30 @@
-// Stand-in for DBFlow (not served by any registry): a cursor read by column name, with defaults for absent or NULL columns.
+// Stand-in for DBFlow: a cursor read by column name; absent or NULL columns give null or 0.
 package com.raizlabs.android.dbflow.structure.database;
 
-import android.database.Cursor;
-import android.database.CursorWrapper;
+import android.database.*;
 
 public class FlowCursor extends CursorWrapper {
     public FlowCursor(Cursor cursor) {
         super(cursor);
     }
 
-    /**
-     * null when the column is absent or NULL.
-     */
-    public String getStringOrDefault(String column) {
-        int index = getColumnIndex(column);
-        return index == -1 || isNull(index) ? null : getString(index);
+    public String getStringOrDefault(String name) {
+        int i = index(name);
+        return i < 0 ? null : getString(i);
     }
 
-    /**
-     * 0 when the column is absent or NULL.
-     */
-    public int getIntOrDefault(String column) {
-        int index = getColumnIndex(column);
-        return index == -1 || isNull(index) ? 0 : getInt(index);
+    public int getIntOrDefault(String name) {
+        int i = index(name);
+        return i < 0 ? 0 : getInt(i);
     }
 
-    /**
-     * 0 when the column is absent or NULL.
-     */
-    public long getLongOrDefault(String column) {
-        int index = getColumnIndex(column);
-        return index == -1 || isNull(index) ? 0 : getLong(index);
+    public long getLongOrDefault(String name) {
+        int i = index(name);
+        return i < 0 ? 0 : getLong(i);
+    }
+
+    private int index(String name) {
+        int i = getColumnIndex(name);
+        return i < 0 || isNull(i) ? -1 : i;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the X5 browser engine (com.tencent.smtt, a renderer, not served by any registry): answers a page's request for the location.
+// Stand-in for X5 (com.tencent.smtt): answers a page asking for the location.
 package com.tencent.smtt.export.external.interfaces;
 
 public interface GeolocationPermissionsCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the X5 browser engine (com.tencent.smtt, a renderer, not served by any registry): a certificate error of a page.
+// Stand-in for X5 (com.tencent.smtt): a page's certificate error.
 package com.tencent.smtt.export.external.interfaces;
 
 public interface SslError {

@@ -1,8 +1,6 @@
-// Stand-in for the X5 browser engine (com.tencent.smtt, a renderer, not served by any registry): decides whether a page with a certificate error loads.
+// Stand-in for X5 (com.tencent.smtt): stops a page with a certificate error.
 package com.tencent.smtt.export.external.interfaces;
 
 public interface SslErrorHandler {
     void cancel();
-
-    void proceed();
 }

@@ -1,9 +1,6 @@
-// Stand-in for DBFlow (not served by any registry): a column of a table.
+// Stand-in for DBFlow: a table column.
 package com.raizlabs.android.dbflow.sql.language.property;
 
 public interface IProperty {
-    /**
-     * The quoted column name.
-     */
     String getColumnName();
 }
