@@ -62,15 +62,9 @@ public class HeaderBanner extends Banner {
     }
 
     /**
-     * Reloads images for the type given at construction. The click listener set in setType is
-     * kept.
+     * Reloads images for the type given at construction, and the rows a tap routes by.
      */
     protected void update() {
-        final List<CfgSelect> selects = CfgSelectService.findListByType(type);
-        List<String> images = new ArrayList<>();
-        for (CfgSelect select : selects) {
-            images.add(select.getTypevalue());
-        }
-        update(images);
+        setType(getContext(), type);
     }
 }
