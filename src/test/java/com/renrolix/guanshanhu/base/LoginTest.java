@@ -2,15 +2,21 @@ package com.renrolix.guanshanhu.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chenenyu.router.Router;
+import com.renrolix.backbone.network.ApiException;
+import com.renrolix.backbone.network.BasePagedResult;
 import com.renrolix.backbone.network.HttpResultFunc;
 import com.renrolix.guanshanhu.*;
 import com.renrolix.guanshanhu.common.CfgARActivity;
 import com.renrolix.guanshanhu.network.RetrofitManager;
 import com.renrolix.guanshanhu.user.*;
+import io.reactivex.Observable;
 import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +70,35 @@ public class LoginTest {
         assertFalse(app.isUserLogin());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         login(shadowOf(c).getNextStartedActivityForResult());
+    }
+
+    /** J16: a list built on AppRecyclerViewFragment: 401 clears the login and asks to sign in; other codes toast. */
+    @Test
+    public void listErrors() {
+        LoginResult x = new LoginResult();
+        x.setToken("t");
+        App.getInstance().setUserLogin(x);
+        FragmentActivity a = Robolectric.setupActivity(FragmentActivity.class);
+        a.getSupportFragmentManager().beginTransaction().add(new Page(), "p").commitNow();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(App.getInstance().isUserLogin());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Page.code = 500;
+        a.getSupportFragmentManager().beginTransaction().add(new Page(), "q").commitNow();
+        TestSupport.waitFor(() -> "500:m".equals(getTextOfLatestToast()));
+    }
+
+    public static class Page extends AppRecyclerViewFragment<String, BaseQuickAdapter<String, BaseViewHolder>> {
+        static int code = 401;
+
+        protected BaseQuickAdapter<String, BaseViewHolder> createAdapter() {
+            return null;
+        }
+
+        protected Observable<BasePagedResult<String>> loadPage(int page) {
+            return Observable.error(new ApiException(code, "m"));
+        }
     }
 
     private static IntentForResult login(IntentForResult f) {
