@@ -18,17 +18,21 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.paths = paths;
     }
 
+    @Override
     public int getItemCount() {
         return paths.size() < 9 ? paths.size() + 1 : paths.size();
     }
 
+    @Override
     public int getItemViewType(int position) {
         return position == paths.size() ? 1 : 0;
     }
 
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A square cell.
         FrameLayout cell = new FrameLayout(context) {
+            @Override
             protected void onMeasure(int widthSpec, int heightSpec) {
                 super.onMeasure(widthSpec, widthSpec);
             }
@@ -51,6 +55,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         };
     }
 
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == paths.size()) return;
         String path = paths.get(position);

@@ -16,12 +16,14 @@ public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchLis
     public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
         this.listener = listener;
         taps = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
             }
         });
     }
 
+    @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && taps.onTouchEvent(e)) {

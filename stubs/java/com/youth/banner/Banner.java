@@ -32,6 +32,7 @@ public class Banner extends FrameLayout {
         dots.setPadding(dp(8), dp(8), dp(8), dp(8));
         addView(dots, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
             public void onPageSelected(int position) {
                 selectDot(position);
             }
@@ -75,14 +76,17 @@ public class Banner extends FrameLayout {
     public Banner start() {
         started = true;
         pager.setAdapter(new PagerAdapter() {
+            @Override
             public int getCount() {
                 return images.size();
             }
 
+            @Override
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
 
+            @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView view = new ImageView(getContext());
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -94,6 +98,7 @@ public class Banner extends FrameLayout {
                 return view;
             }
 
+            @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
@@ -115,11 +120,13 @@ public class Banner extends FrameLayout {
         start();
     }
 
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (started) play();
     }
 
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(turn);
         super.onDetachedFromWindow();

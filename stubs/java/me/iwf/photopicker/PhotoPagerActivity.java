@@ -15,6 +15,7 @@ public class PhotoPagerActivity extends Activity {
     private ImageView image;
     private TextView index;
 
+    @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         ArrayList<String> given = getIntent().getStringArrayListExtra(PhotoPreview.PHOTOS);

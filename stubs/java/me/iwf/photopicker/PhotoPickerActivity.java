@@ -14,6 +14,7 @@ public class PhotoPickerActivity extends Activity {
     private final ArrayList<String> paths = new ArrayList<>(), selected = new ArrayList<>();
     private int max;
 
+    @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         max = getIntent().getIntExtra(PhotoPicker.MAX_COUNT, 9);

@@ -18,6 +18,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected FakeToolbar fakeToolbar;
     private MaterialDialog loading;
 
+    @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         ALL.add(this);
@@ -50,6 +51,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onToolbarRightClick() {
     }
 
+    @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
         TextView view = fakeToolbar == null ? null : findViewById(R.id.toolbar_title);
@@ -73,6 +75,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         for (Activity a : new ArrayList<>(ALL)) a.finish();
     }
 
+    @Override
     protected void onDestroy() {
         dismissLoading();
         ALL.remove(this);

@@ -12,6 +12,7 @@ public abstract class BaseFragment extends RxFragment {
 
     protected abstract int getLayoutId();
 
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         View view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
@@ -26,11 +27,13 @@ public abstract class BaseFragment extends RxFragment {
     protected void onFirstVisible() {
     }
 
+    @Override
     public void onResume() {
         super.onResume();
         checkFirstVisible();
     }
 
+    @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
         checkFirstVisible();

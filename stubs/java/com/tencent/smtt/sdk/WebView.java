@@ -30,23 +30,28 @@ public class WebView extends FrameLayout {
 
     public void setWebViewClient(WebViewClient client) {
         web.setWebViewClient(new android.webkit.WebViewClient() {
+            @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                 client.onPageStarted(WebView.this, url, favicon);
             }
 
+            @Override
             public void onPageFinished(android.webkit.WebView view, String url) {
                 client.onPageFinished(WebView.this, url);
             }
 
+            @Override
             public void onReceivedSslError(android.webkit.WebView view, SslErrorHandler handler, SslError error) {
                 client.onReceivedSslError(WebView.this, handler::cancel, new com.tencent.smtt.export.external.interfaces.SslError() {
                 });
             }
 
+            @Override
             public void onReceivedError(android.webkit.WebView view, int code, String description, String url) {
                 client.onReceivedError(WebView.this, code, description, url);
             }
 
+            @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 return client.shouldOverrideUrlLoading(WebView.this, url);
             }
@@ -55,6 +60,7 @@ public class WebView extends FrameLayout {
 
     public void setWebChromeClient(WebChromeClient client) {
         web.setWebChromeClient(new android.webkit.WebChromeClient() {
+            @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 client.onGeolocationPermissionsShowPrompt(origin, callback::invoke);
             }
@@ -94,6 +100,7 @@ public class WebView extends FrameLayout {
     }
 
     // For a SwipeRefreshLayout around this view.
+    @Override
     public boolean canScrollVertically(int direction) {
         return web.canScrollVertically(direction);
     }

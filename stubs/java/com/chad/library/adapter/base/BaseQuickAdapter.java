@@ -14,10 +14,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    @Override
     public void onBindViewHolder(K holder, int position) {
         convert(holder, data.get(position));
     }
 
+    @Override
     public int getItemCount() {
         return data == null ? 0 : data.size();
     }

@@ -29,9 +29,11 @@ public class DatabaseDefinition {
         }
         // FlowManager creates the tables on first use.
         helper = new SQLiteOpenHelper(context, name, null, db.getAnnotation(Database.class).version()) {
+            @Override
             public void onCreate(SQLiteDatabase d) {
             }
 
+            @Override
             public void onUpgrade(SQLiteDatabase d, int o, int n) {
             }
         };

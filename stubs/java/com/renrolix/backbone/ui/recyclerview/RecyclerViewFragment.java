@@ -19,10 +19,12 @@ public abstract class RecyclerViewFragment<T, A extends BaseQuickAdapter<T, Base
 
     protected abstract Observable<BasePagedResult<T>> loadPage(int page);
 
+    @Override
     protected int getLayoutId() {
         return 0;
     }
 
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         RecyclerView view = new RecyclerView(inflater.getContext());
         view.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
@@ -31,6 +33,7 @@ public abstract class RecyclerViewFragment<T, A extends BaseQuickAdapter<T, Base
         return view;
     }
 
+    @Override
     protected void onFirstVisible() {
         loadPage(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<BasePagedResult<T>>bindToLifecycle())

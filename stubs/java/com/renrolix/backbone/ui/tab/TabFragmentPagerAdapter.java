@@ -25,10 +25,12 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
         mFragments = new ArrayList<>();
     }
 
+    @Override
     public Fragment getItem(int position) {
         return mFragments.get(position);
     }
 
+    @Override
     public int getCount() {
         return mFragments.size();
     }

@@ -13,6 +13,7 @@ public abstract class TabLayoutPagerActivity extends BaseActivity {
 
     protected abstract TabFragmentPagerAdapter createAdapter();
 
+    @Override
     protected void onSetupActivity(Bundle state) {
         super.onSetupActivity(state);
         tabLayout = findViewById(R.id.tab_layout);
@@ -21,14 +22,17 @@ public abstract class TabLayoutPagerActivity extends BaseActivity {
         pager.setAdapter(adapter);
         tabLayout.setTabData(adapter.mTabEntities);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
             public void onTabSelect(int position) {
                 pager.setCurrentItem(position);
             }
 
+            @Override
             public void onTabReselect(int position) {
             }
         });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
             public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
                 setCurrentItem(position);

@@ -11,6 +11,7 @@ public class Property<T> implements IProperty {
         this.name = QueryBuilder.quoteIfNeeded(name);
     }
 
+    @Override
     public String getColumnName() {
         return name;
     }
