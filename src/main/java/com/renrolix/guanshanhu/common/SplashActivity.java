@@ -60,7 +60,7 @@ public class SplashActivity extends AppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (timer != null && timer.isPaused()) {
+        if (timer.isPaused()) {
             timer.resume();
         }
     }
@@ -68,7 +68,7 @@ public class SplashActivity extends AppBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (timer != null && timer.isStarted()) {
+        if (timer.isStarted()) {
             timer.pause();
         }
     }
