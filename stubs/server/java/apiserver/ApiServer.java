@@ -1,21 +1,40 @@
 // Stand-in for the app's server (http://api.example/app_api/ and http://images.example/): a local HTTP server reached as a proxy.
 package apiserver;
 
-import com.google.gson.*;
-import com.sun.net.httpserver.*;
-import java.io.*;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
-import java.net.*;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
-import java.nio.file.*;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
-import java.util.regex.*;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import java.util.zip.*;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
-import static java.nio.charset.StandardCharsets.*;
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Answers http://api.example/app_api/ and serves images under http://images.example/ from memory, seeded
@@ -23,44 +42,54 @@ import static java.nio.charset.StandardCharsets.*;
  */
 @SuppressWarnings("unchecked")
 public final class ApiServer {
-    public static final int SUCCESS = 200, UNAUTHORIZED = 401, REFUSED = 400;
-    private static final String IMG = "http://images.example/", JSON = "application/json; charset=utf-8",
-            TEXT = "text/plain; charset=utf-8";
+    public static final int SUCCESS = 200;
+    public static final int UNAUTHORIZED = 401;
+    public static final int REFUSED = 400;
+    private static final String IMAGE_HOST = "http://images.example/";
+    private static final String JSON_TYPE = "application/json; charset=utf-8";
+    private static final String TEXT_TYPE = "text/plain; charset=utf-8";
 
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().setObjectToNumberStrategy(in -> {
-        double d = in.nextDouble(); // whole numbers as Integer
-        return d == (int) d ? (Number) (int) d : d;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().setObjectToNumberStrategy(reader -> {
+        double number = reader.nextDouble(); // whole numbers as Integer
+        return number == (int) number ? (Number) (int) number : number;
     }).create();
-    private final SecureRandom rnd = new SecureRandom();
+    private final SecureRandom random = new SecureRandom();
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>(); // "cfgselect"/"cfgar" -> rows
-    private final Map<String, Integer> versions = new HashMap<>(), counts = new HashMap<>(); // table/type; path
-    private final Map<String, String> tokens = new HashMap<>(), codes = new HashMap<>(); // token -> id; mobile -> sms code
-    private final Map<String, String[]> files = new HashMap<>(); // path -> {type, bytes as ISO-8859-1}
-    private final Map<String, Headers> heads = new HashMap<>();
+    private final Map<String, Integer> versions = new HashMap<>(); // table/type
+    private final Map<String, Integer> requestCounts = new HashMap<>(); // path
+    private final Map<String, String> tokens = new HashMap<>(); // token -> id
+    private final Map<String, String> smsCodes = new HashMap<>(); // mobile -> sms code
+    private final Map<String, String[]> storedFiles = new HashMap<>(); // path -> {type, bytes as ISO-8859-1}
+    private final Map<String, Headers> lastHeaders = new HashMap<>();
     private final List<Map<String, Object>> scenics = new ArrayList<>();
     private final List<List<String>> likes = new ArrayList<>(); // [memberId, targetId]
-    private List<Map<String, Object>> members, categories;
+    private List<Map<String, Object>> members;
+    private List<Map<String, Object>> categories;
     private HttpServer server;
 
     public static ApiServer start() {
         try {
-            ApiServer a = new ApiServer();
-            Map<String, Object> d = a.gson.fromJson(new String(Files.readAllBytes(Paths.get(
+            ApiServer apiServer = new ApiServer();
+            Map<String, Object> data = apiServer.gson.fromJson(new String(Files.readAllBytes(Paths.get(
                     System.getProperty("apiserver.data", "stubs/server/data.json"))), UTF_8), Map.class);
-            a.members = (List<Map<String, Object>>) d.get("members");
-            a.categories = (List<Map<String, Object>>) d.get("categories");
-            for (String t : new String[]{"cfgSelect", "cfgAr"}) {
-                a.tables.put(t.toLowerCase(), new ArrayList<>());
-                for (Map<String, Object> r : (List<Map<String, Object>>) d.get(t)) a.add(t, r);
+            apiServer.members = (List<Map<String, Object>>) data.get("members");
+            apiServer.categories = (List<Map<String, Object>>) data.get("categories");
+            for (String table : new String[]{"cfgSelect", "cfgAr"}) {
+                apiServer.tables.put(table.toLowerCase(), new ArrayList<>());
+                for (Map<String, Object> row : (List<Map<String, Object>>) data.get(table)) {
+                    apiServer.addRow(table, row);
+                }
             }
-            for (Map<String, Object> l : (List<Map<String, Object>>) d.get("likes"))
-                a.addLike((String) l.get("memberId"), (String) l.get("targetId"));
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) d.get("images")).entrySet())
-                a.files.put(e.getKey(), new String[]{"image/png", png(Integer.parseInt(e.getValue().toString().substring(1), 16))});
-            a.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            a.server.createContext("/", a::handle);
-            a.server.start();
-            return a;
+            for (Map<String, Object> like : (List<Map<String, Object>>) data.get("likes")) {
+                apiServer.addLike((String) like.get("memberId"), (String) like.get("targetId"));
+            }
+            for (Map.Entry<String, Object> image : ((Map<String, Object>) data.get("images")).entrySet()) {
+                apiServer.storedFiles.put(image.getKey(), new String[]{"image/png", solidPng(Integer.parseInt(image.getValue().toString().substring(1), 16))});
+            }
+            apiServer.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            apiServer.server.createContext("/", apiServer::handle);
+            apiServer.server.start();
+            return apiServer;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -86,33 +115,37 @@ public final class ApiServer {
 
     /** Adds a row (id, sortid and version filled in when absent); returns a copy of the stored row. */
     public Map<String, Object> addCfgSelect(Map<String, Object> row) {
-        return add("cfgSelect", row);
+        return addRow("cfgSelect", row);
     }
 
     /** As addCfgSelect, for CfgAR rows. */
     public Map<String, Object> addCfgAR(Map<String, Object> row) {
-        return add("cfgAr", row);
+        return addRow("cfgAr", row);
     }
 
     /** Sets a type's version ("cfgSelect" or "cfgAr") and stamps it on that type's rows. */
     public synchronized void setVersion(String table, String type, int version) {
-        versions.put(table(table) + "/" + type, version);
-        for (Map<String, Object> r : tables.get(table(table))) if (type.equals(r.get("type"))) r.put("version", version);
+        versions.put(tableName(table) + "/" + type, version);
+        for (Map<String, Object> row : tables.get(tableName(table))) {
+            if (type.equals(row.get("type"))) {
+                row.put("version", version);
+            }
+        }
     }
 
     public synchronized int version(String table, String type) {
-        return versions.getOrDefault(table(table) + "/" + type, 0);
+        return versions.getOrDefault(tableName(table) + "/" + type, 0);
     }
 
     /** The guides kept by scenic/addNoAuth: {id, memberId, type1, scenicname, notice, pic}. */
     public synchronized List<Map<String, Object>> scenics() {
-        return sorted(scenics, r -> true);
+        return sortedCopies(scenics, row -> true);
     }
 
     /** The member as {id, mobile, nickname, img}, or null. */
     public synchronized Map<String, Object> member(String id) {
-        Map<String, Object> m = find("id", id);
-        return m == null ? null : pub(m);
+        Map<String, Object> member = findMember("id", id);
+        return member == null ? null : publicFields(member);
     }
 
     public synchronized void addLike(String memberId, String targetId) {
@@ -121,266 +154,335 @@ public final class ApiServer {
 
     /** Requests received for a path ("member/login", "/app_api/member/login", a full URL, or an image path). */
     public synchronized int requestCount(String path) {
-        return counts.getOrDefault(key(path), 0);
+        return requestCounts.getOrDefault(pathKey(path), 0);
     }
 
     /** A header of the last request to that path, or null. */
     public synchronized String lastHeader(String path, String name) {
-        Headers h = heads.get(key(path));
-        return h == null ? null : h.getFirst(name);
+        Headers headers = lastHeaders.get(pathKey(path));
+        return headers == null ? null : headers.getFirst(name);
     }
 
-    private static String key(String path) {
+    private static String pathKey(String path) {
         return path.replaceFirst("\\?.*", "").replaceFirst("^(http://(api|images)\\.example)?/*(app_api/)?", "");
     }
 
-    private static String table(String name) {
-        String t = name.replace("_", "").toLowerCase();
-        if (!t.matches("cfgselect|cfgar")) throw new IllegalArgumentException("unknown table: " + name);
-        return t;
+    private static String tableName(String name) {
+        String normalized = name.replace("_", "").toLowerCase();
+        if (!normalized.matches("cfgselect|cfgar")) {
+            throw new IllegalArgumentException("unknown table: " + name);
+        }
+        return normalized;
     }
 
     /** Adds a config row; it gets an id and the type's version when it has none, and may raise that version. */
-    private synchronized Map<String, Object> add(String table, Map<String, Object> src) {
-        Map<String, Object> r = gson.fromJson(gson.toJson(src), Map.class);
-        String k = table(table) + "/" + r.get("type");
-        int v = versions.getOrDefault(k, 0);
-        r.putIfAbsent("id", newId());
-        r.putIfAbsent("sortid", 0);
-        r.putIfAbsent("version", Math.max(v, 1));
-        versions.put(k, Math.max(v, ((Number) r.get("version")).intValue()));
-        tables.get(table(table)).add(r);
-        return new LinkedHashMap<>(r);
+    private synchronized Map<String, Object> addRow(String table, Map<String, Object> source) {
+        Map<String, Object> row = gson.fromJson(gson.toJson(source), Map.class);
+        String versionKey = tableName(table) + "/" + row.get("type");
+        int currentVersion = versions.getOrDefault(versionKey, 0);
+        row.putIfAbsent("id", newId());
+        row.putIfAbsent("sortid", 0);
+        row.putIfAbsent("version", Math.max(currentVersion, 1));
+        versions.put(versionKey, Math.max(currentVersion, ((Number) row.get("version")).intValue()));
+        tables.get(tableName(table)).add(row);
+        return new LinkedHashMap<>(row);
     }
 
     /** Copies of the rows that pass, by sortid. */
-    private static List<Map<String, Object>> sorted(List<Map<String, Object>> rows, Predicate<Map<String, Object>> f) {
-        return rows.stream().filter(f).map(r -> (Map<String, Object>) new LinkedHashMap<>(r))
-                .sorted(Comparator.comparingDouble(r -> ((Number) r.getOrDefault("sortid", 0)).doubleValue()))
+    private static List<Map<String, Object>> sortedCopies(List<Map<String, Object>> rows, Predicate<Map<String, Object>> filter) {
+        return rows.stream().filter(filter).map(row -> (Map<String, Object>) new LinkedHashMap<>(row))
+                .sorted(Comparator.comparingDouble(row -> ((Number) row.getOrDefault("sortid", 0)).doubleValue()))
                 .collect(Collectors.toList());
     }
 
-    private Map<String, Object> find(String field, String value) {
-        for (Map<String, Object> m : members) if (value != null && value.equals(m.get(field))) return m;
+    private Map<String, Object> findMember(String field, String value) {
+        for (Map<String, Object> member : members) {
+            if (value != null && value.equals(member.get(field))) {
+                return member;
+            }
+        }
         return null;
     }
 
-    private static Map<String, Object> pub(Map<String, Object> m) {
-        Map<String, Object> o = new LinkedHashMap<>();
-        for (String k : new String[]{"id", "mobile", "nickname", "img"}) o.put(k, m.get(k));
-        return o;
+    private static Map<String, Object> publicFields(Map<String, Object> member) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        for (String field : new String[]{"id", "mobile", "nickname", "img"}) {
+            fields.put(field, member.get(field));
+        }
+        return fields;
     }
 
     /** A new token (replacing the member's earlier one): the data of a LoginResult. */
-    private Map<String, Object> signIn(Map<String, Object> m) {
-        tokens.values().remove(m.get("id"));
-        String t = String.format("%032x", new BigInteger(128, rnd));
-        tokens.put(t, (String) m.get("id"));
-        return map("systemuser", pub(m), "token", t);
+    private Map<String, Object> signIn(Map<String, Object> member) {
+        tokens.values().remove(member.get("id"));
+        String token = String.format("%032x", new BigInteger(128, random));
+        tokens.put(token, (String) member.get("id"));
+        return map("systemuser", publicFields(member), "token", token);
     }
 
     private static String newId() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> orderedMap = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            orderedMap.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return orderedMap;
     }
 
-    private static Map<String, Object> res(int code, String msg, Object data) {
-        return map("code", code, "msg", msg, "data", data);
+    private static Map<String, Object> result(int code, String message, Object data) {
+        return map("code", code, "msg", message, "data", data);
     }
 
-    private static Map<String, Object> ok(Object data) {
-        return res(SUCCESS, "操作成功", data);
+    private static Map<String, Object> success(Object data) {
+        return result(SUCCESS, "操作成功", data);
     }
 
-    private static Map<String, Object> no(String msg) {
-        return res(REFUSED, msg, null);
+    private static Map<String, Object> refused(String message) {
+        return result(REFUSED, message, null);
     }
 
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
+    private static boolean empty(String text) {
+        return text == null || text.trim().isEmpty();
     }
 
-    private static String group(String regex, String s) {
-        Matcher m = Pattern.compile(regex).matcher(s);
-        return m.find() ? m.group(1) : null;
+    private static String firstGroup(String regex, String text) {
+        Matcher matcher = Pattern.compile(regex).matcher(text);
+        return matcher.find() ? matcher.group(1) : null;
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         try {
-            URI u = ex.getRequestURI();
-            Headers h = ex.getRequestHeaders();
-            String host = u.getHost(), path = u.getPath(), ct = String.valueOf(h.getFirst("Content-Type")), k = key(path);
+            URI uri = exchange.getRequestURI();
+            Headers requestHeaders = exchange.getRequestHeaders();
+            String host = uri.getHost();
+            String path = uri.getPath();
+            String contentType = String.valueOf(requestHeaders.getFirst("Content-Type"));
+            String requestKey = pathKey(path);
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) body.write(buf, 0, n);
+            byte[] buffer = new byte[8192];
+            for (int bytesRead; (bytesRead = exchange.getRequestBody().read(buffer)) > 0; ) {
+                body.write(buffer, 0, bytesRead);
+            }
             synchronized (this) {
-                counts.merge(k, 1, Integer::sum);
-                heads.put(k, h);
+                requestCounts.merge(requestKey, 1, Integer::sum);
+                lastHeaders.put(requestKey, requestHeaders);
                 if ("images.example".equals(host)) {
-                    String[] f = files.get(k);
-                    if (f == null) send(ex, 404, TEXT, "not found");
-                    else send(ex, 200, f[0], f[1].getBytes(ISO_8859_1));
+                    String[] file = storedFiles.get(requestKey);
+                    if (file == null) {
+                        send(exchange, 404, TEXT_TYPE, "not found");
+                    } else {
+                        send(exchange, 200, file[0], file[1].getBytes(ISO_8859_1));
+                    }
                     return;
                 }
                 if (!"api.example".equals(host) || !path.startsWith("/app_api/")) {
-                    send(ex, 404, TEXT, "unknown host " + host);
+                    send(exchange, 404, TEXT_TYPE, "unknown host " + host);
                     return;
                 }
-                Map<String, String> p = new HashMap<>();
-                List<String[]> fs = new ArrayList<>(); // {filename, part type, bytes as ISO-8859-1}
-                form(u.getRawQuery(), p);
-                if (ct.startsWith("application/x-www-form-urlencoded")) form(body.toString("UTF-8"), p);
-                if (ct.startsWith("multipart/")) {
-                    for (String part : body.toString("ISO-8859-1").split(Pattern.quote("--" + ct.replaceFirst(".*boundary=\"?([^\";]+).*", "$1")))) {
-                        int i = part.indexOf("\r\n\r\n");
-                        if (i < 0) continue;
-                        String head = part.substring(0, i), c = part.substring(i + 4, part.length() - 2);
-                        String name = group(" name=\"([^\"]*)\"", head), fn = group("filename=\"([^\"]*)\"", head);
-                        if (fn != null) fs.add(new String[]{fn, group("(?i)content-type: *(.*)", head), c});
-                        else if (name != null) p.put(name, new String(c.getBytes(ISO_8859_1), UTF_8));
+                Map<String, String> params = new HashMap<>();
+                List<String[]> uploadedFiles = new ArrayList<>(); // {filename, part type, bytes as ISO-8859-1}
+                parseForm(uri.getRawQuery(), params);
+                if (contentType.startsWith("application/x-www-form-urlencoded")) {
+                    parseForm(body.toString("UTF-8"), params);
+                }
+                if (contentType.startsWith("multipart/")) {
+                    for (String part : body.toString("ISO-8859-1").split(Pattern.quote("--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1")))) {
+                        int headerEnd = part.indexOf("\r\n\r\n");
+                        if (headerEnd < 0) {
+                            continue;
+                        }
+                        String partHeader = part.substring(0, headerEnd);
+                        String content = part.substring(headerEnd + 4, part.length() - 2);
+                        String name = firstGroup(" name=\"([^\"]*)\"", partHeader);
+                        String fileName = firstGroup("filename=\"([^\"]*)\"", partHeader);
+                        if (fileName != null) {
+                            uploadedFiles.add(new String[]{fileName, firstGroup("(?i)content-type: *(.*)", partHeader), content});
+                        } else if (name != null) {
+                            params.put(name, new String(content.getBytes(ISO_8859_1), UTF_8));
+                        }
                     }
                 }
-                Map<String, Object> r = api(path.substring(9), p, fs, h.getFirst("Auth-Token"));
-                send(ex, r == null ? 404 : 200, JSON, gson.toJson(r == null ? res(404, "接口不存在", null) : r));
+                Map<String, Object> response = answer(path.substring(9), params, uploadedFiles, requestHeaders.getFirst("Auth-Token"));
+                send(exchange, response == null ? 404 : 200, JSON_TYPE, gson.toJson(response == null ? result(404, "接口不存在", null) : response));
             }
         } catch (RuntimeException e) {
-            send(ex, 500, JSON, gson.toJson(res(500, "服务器错误:" + e, null)));
+            send(exchange, 500, JSON_TYPE, gson.toJson(result(500, "服务器错误:" + e, null)));
         } finally {
-            ex.close();
+            exchange.close();
         }
     }
 
-    private static void form(String s, Map<String, String> p) throws IOException {
-        if (s != null) for (String kv : s.split("&")) {
-            String[] a = kv.split("=", 2);
-            if (!kv.isEmpty()) p.put(URLDecoder.decode(a[0], "UTF-8"), a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+    private static void parseForm(String encoded, Map<String, String> params) throws IOException {
+        if (encoded != null) {
+            for (String pair : encoded.split("&")) {
+                String[] nameAndValue = pair.split("=", 2);
+                if (!pair.isEmpty()) {
+                    params.put(URLDecoder.decode(nameAndValue[0], "UTF-8"), nameAndValue.length > 1 ? URLDecoder.decode(nameAndValue[1], "UTF-8") : "");
+                }
+            }
         }
     }
 
     /** body: a String (sent as UTF-8) or bytes. */
-    private static void send(HttpExchange ex, int status, String type, Object body) throws IOException {
-        byte[] b = body instanceof String ? ((String) body).getBytes(UTF_8) : (byte[]) body;
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
-        ex.getResponseBody().write(b);
+    private static void send(HttpExchange exchange, int status, String type, Object body) throws IOException {
+        byte[] bytes = body instanceof String ? ((String) body).getBytes(UTF_8) : (byte[]) body;
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        exchange.getResponseBody().write(bytes);
     }
 
     /** null for an unknown endpoint. */
-    private Map<String, Object> api(String e, Map<String, String> p, List<String[]> fs, String token) {
-        String mo = p.get("mobile") == null ? null : p.get("mobile").trim();
-        List<String> like = Arrays.asList(p.get("memberId"), p.get("targetId"));
-        Map<String, Object> m;
-        switch (e) {
+    private Map<String, Object> answer(String endpoint, Map<String, String> params, List<String[]> uploadedFiles, String token) {
+        String mobile = params.get("mobile") == null ? null : params.get("mobile").trim();
+        List<String> like = Arrays.asList(params.get("memberId"), params.get("targetId"));
+        Map<String, Object> member;
+        switch (endpoint) {
             case "smsLog/smsSend":
-                if (empty(mo)) return no("手机号不能为空");
-                codes.put(mo, String.format("%06d", rnd.nextInt(1000000)));
-                return ok(codes.get(mo));
+                if (empty(mobile)) {
+                    return refused("手机号不能为空");
+                }
+                smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+                return success(smsCodes.get(mobile));
             case "member/register":
             case "member/forgotpwd":
-                boolean reg = e.endsWith("register");
-                if (empty(mo)) return no("手机号不能为空");
-                if (empty(p.get("password"))) return no("密码不能为空");
-                m = find("mobile", mo);
-                if (reg == (m != null)) return no(reg ? "该手机号已注册" : "该手机号未注册");
-                if (!codes.remove(mo, p.get("code"))) return no("验证码错误");
-                if (reg) members.add(m = map("id", newId(), "mobile", mo, "nickname", empty(p.get("nickname")) ? mo : p.get("nickname"), "img", null));
-                m.put("password", p.get("password"));
-                return ok(signIn(m));
-            case "member/login":
-                m = find("mobile", mo);
-                return m == null || !m.get("password").equals(p.get("password")) ? no("手机号或密码错误") : ok(signIn(m));
-            case "systemUser/smsLogin":
-                m = find("mobile", mo);
-                return m == null ? no("该手机号未注册") : codes.remove(mo, p.get("code")) ? ok(signIn(m)) : no("验证码错误");
-            case "member/view":
-                m = find("id", tokens.get(token));
-                return m == null ? res(UNAUTHORIZED, "请先登录", null) : ok(pub(m));
-            case "member/editNoAuth":
-                m = find("id", p.get("id"));
-                if (m == null) return no("用户不存在");
-                if (p.get("mobile") != null) {
-                    Map<String, Object> o = find("mobile", p.get("mobile"));
-                    if (o != null && o != m) return no("该手机号已被使用");
-                    m.put("mobile", p.get("mobile"));
+                boolean registering = endpoint.endsWith("register");
+                if (empty(mobile)) {
+                    return refused("手机号不能为空");
                 }
-                for (String k : new String[]{"nickname", "img"}) if (p.containsKey(k)) m.put(k, p.get(k));
-                return ok(pub(m));
+                if (empty(params.get("password"))) {
+                    return refused("密码不能为空");
+                }
+                member = findMember("mobile", mobile);
+                if (registering == (member != null)) {
+                    return refused(registering ? "该手机号已注册" : "该手机号未注册");
+                }
+                if (!smsCodes.remove(mobile, params.get("code"))) {
+                    return refused("验证码错误");
+                }
+                if (registering) {
+                    member = map("id", newId(), "mobile", mobile, "nickname", empty(params.get("nickname")) ? mobile : params.get("nickname"), "img", null);
+                    members.add(member);
+                }
+                member.put("password", params.get("password"));
+                return success(signIn(member));
+            case "member/login":
+                member = findMember("mobile", mobile);
+                return member == null || !member.get("password").equals(params.get("password")) ? refused("手机号或密码错误") : success(signIn(member));
+            case "systemUser/smsLogin":
+                member = findMember("mobile", mobile);
+                return member == null ? refused("该手机号未注册") : smsCodes.remove(mobile, params.get("code")) ? success(signIn(member)) : refused("验证码错误");
+            case "member/view":
+                member = findMember("id", tokens.get(token));
+                return member == null ? result(UNAUTHORIZED, "请先登录", null) : success(publicFields(member));
+            case "member/editNoAuth":
+                member = findMember("id", params.get("id"));
+                if (member == null) {
+                    return refused("用户不存在");
+                }
+                if (params.get("mobile") != null) {
+                    Map<String, Object> otherMember = findMember("mobile", params.get("mobile"));
+                    if (otherMember != null && otherMember != member) {
+                        return refused("该手机号已被使用");
+                    }
+                    member.put("mobile", params.get("mobile"));
+                }
+                for (String field : new String[]{"nickname", "img"}) {
+                    if (params.containsKey(field)) {
+                        member.put(field, params.get(field));
+                    }
+                }
+                return success(publicFields(member));
             case "file/uploadImage":
             case "file/uploadImages":
-                if (fs.isEmpty()) return no("未收到上传的文件");
+                if (uploadedFiles.isEmpty()) {
+                    return refused("未收到上传的文件");
+                }
                 List<String> urls = new ArrayList<>();
-                for (String[] f : e.endsWith("s") ? fs : fs.subList(0, 1)) {
-                    String c = f[2], fn = f[0].toLowerCase(), t = c.startsWith("\u0089PNG") ? "image/png"
-                            : c.startsWith("\u00ff\u00d8") && c.length() > 2 ? "image/jpeg"
-                            : c.startsWith("GIF") && c.length() > 3 ? "image/gif"
-                            : c.startsWith("RI") && c.startsWith("WEBP", 8) ? "image/webp"
-                            : f[1] != null && f[1].startsWith("image/") ? f[1]
-                            : fn.endsWith(".png") ? "image/png" : fn.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
-                    String x = fn.replaceFirst(".*\\.([a-z0-9]{1,5})$|.*", "$1"), s = t.substring(t.indexOf('/') + 1);
-                    String path = "upload/" + newId() + "." + (!x.isEmpty() ? x : s.equals("jpeg") ? "jpg" : s.matches("png|gif|webp") ? s : "bin");
-                    files.put(path, new String[]{t, c});
-                    urls.add(IMG + path);
+                for (String[] uploadedFile : endpoint.endsWith("s") ? uploadedFiles : uploadedFiles.subList(0, 1)) {
+                    String content = uploadedFile[2];
+                    String fileName = uploadedFile[0].toLowerCase();
+                    String contentType = content.startsWith("\u0089PNG") ? "image/png"
+                            : content.startsWith("\u00ff\u00d8") && content.length() > 2 ? "image/jpeg"
+                            : content.startsWith("GIF") && content.length() > 3 ? "image/gif"
+                            : content.startsWith("RI") && content.startsWith("WEBP", 8) ? "image/webp"
+                            : uploadedFile[1] != null && uploadedFile[1].startsWith("image/") ? uploadedFile[1]
+                            : fileName.endsWith(".png") ? "image/png" : fileName.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
+                    String extension = fileName.replaceFirst(".*\\.([a-z0-9]{1,5})$|.*", "$1");
+                    String subtype = contentType.substring(contentType.indexOf('/') + 1);
+                    String path = "upload/" + newId() + "." + (!extension.isEmpty() ? extension : subtype.equals("jpeg") ? "jpg" : subtype.matches("png|gif|webp") ? subtype : "bin");
+                    storedFiles.put(path, new String[]{contentType, content});
+                    urls.add(IMAGE_HOST + path);
                 }
-                return ok(String.join(",", urls));
+                return success(String.join(",", urls));
             case "scenic/addNoAuth":
-                m = map("id", newId());
-                for (String f : new String[]{"memberId", "type1", "scenicname", "notice", "pic"}) {
-                    if (empty(p.get(f))) return no("参数" + f + "不能为空");
-                    m.put(f, p.get(f));
+                Map<String, Object> scenic = map("id", newId());
+                for (String field : new String[]{"memberId", "type1", "scenicname", "notice", "pic"}) {
+                    if (empty(params.get(field))) {
+                        return refused("参数" + field + "不能为空");
+                    }
+                    scenic.put(field, params.get(field));
                 }
-                scenics.add(m);
-                return ok(m.get("id"));
+                scenics.add(scenic);
+                return success(scenic.get("id"));
             case "cfgSelect/listByType":
             case "cfgAr/listByType":
             case "cfgSelect/findByType":
             case "cfgAr/findByType":
-                String t = table(e.substring(0, e.indexOf('/'))), type = p.get("type");
-                List<Map<String, Object>> rows = sorted(tables.get(t), r -> type != null && type.equals(r.get("type")));
-                if (e.endsWith("findByType")) return ok(rows.isEmpty() ? null : rows.get(0));
-                m = map("version", versions.getOrDefault(t + "/" + type, 0));
-                if (!"1".equals(p.get("versionOnly"))) m.put(t.equals("cfgar") ? "ars" : "selects", rows);
-                return ok(m);
+                String table = tableName(endpoint.substring(0, endpoint.indexOf('/')));
+                String type = params.get("type");
+                List<Map<String, Object>> rows = sortedCopies(tables.get(table), row -> type != null && type.equals(row.get("type")));
+                if (endpoint.endsWith("findByType")) {
+                    return success(rows.isEmpty() ? null : rows.get(0));
+                }
+                Map<String, Object> listing = map("version", versions.getOrDefault(table + "/" + type, 0));
+                if (!"1".equals(params.get("versionOnly"))) {
+                    listing.put(table.equals("cfgar") ? "ars" : "selects", rows);
+                }
+                return success(listing);
             case "category/list":
-                return ok(sorted(categories, r -> true));
+                return success(sortedCopies(categories, row -> true));
             case "like/isExisted":
-                return ok(likes.contains(like) ? 1 : 0);
+                return success(likes.contains(like) ? 1 : 0);
             case "like/del":
-                int n = likes.size();
+                int likesBefore = likes.size();
                 likes.removeIf(like::equals);
-                return ok(n - likes.size());
+                return success(likesBefore - likes.size());
             default:
                 return null;
         }
     }
 
     /** A 72x128 PNG of one RGB colour, as ISO-8859-1 text. */
-    private static String png(int rgb) throws IOException {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream(), png = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+    private static String solidPng(int rgb) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        ByteArrayOutputStream pngBytes = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(raw)) {
             byte[] line = new byte[217];
-            for (int x = 1; x < 217; x++) line[x] = (byte) (rgb >> 16 - (x - 1) % 3 * 8);
-            for (int y = 0; y < 128; y++) z.write(line);
+            for (int i = 1; i < 217; i++) {
+                line[i] = (byte) (rgb >> 16 - (i - 1) % 3 * 8);
+            }
+            for (int row = 0; row < 128; row++) {
+                deflater.write(line);
+            }
         }
-        DataOutputStream o = new DataOutputStream(png);
-        o.write(new byte[]{-119, 'P', 'N', 'G', 13, 10, 26, 10});
-        chunk(o, "IHDR", ByteBuffer.allocate(13).putInt(72).putInt(128).put(new byte[]{8, 2, 0, 0, 0}).array());
-        chunk(o, "IDAT", raw.toByteArray());
-        chunk(o, "IEND", new byte[0]);
-        return png.toString("ISO-8859-1");
+        DataOutputStream output = new DataOutputStream(pngBytes);
+        output.write(new byte[]{-119, 'P', 'N', 'G', 13, 10, 26, 10});
+        writeChunk(output, "IHDR", ByteBuffer.allocate(13).putInt(72).putInt(128).put(new byte[]{8, 2, 0, 0, 0}).array());
+        writeChunk(output, "IDAT", raw.toByteArray());
+        writeChunk(output, "IEND", new byte[0]);
+        return pngBytes.toString("ISO-8859-1");
     }
 
-    private static void chunk(DataOutputStream o, String type, byte[] d) throws IOException {
-        CRC32 c = new CRC32();
-        c.update(type.getBytes(ISO_8859_1));
-        c.update(d);
-        o.writeInt(d.length);
-        o.writeBytes(type);
-        o.write(d);
-        o.writeInt((int) c.getValue());
+    private static void writeChunk(DataOutputStream output, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(ISO_8859_1));
+        crc.update(data);
+        output.writeInt(data.length);
+        output.writeBytes(type);
+        output.write(data);
+        output.writeInt((int) crc.getValue());
     }
 }

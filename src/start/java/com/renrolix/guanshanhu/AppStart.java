@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -48,9 +49,9 @@ public class AppStart {
             System.out.println("Splash: " + ((TextView) splash.findViewById(R.id.tv_skip)).getText());
             splash.findViewById(R.id.tv_skip).performClick();
 
-            Intent next = shadowOf(splash).getNextStartedActivity();
+            Intent homeIntent = shadowOf(splash).getNextStartedActivity();
             Activity home = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    Class.forName(homeIntent.getComponent().getClassName()).asSubclass(Activity.class), homeIntent)
                     .setup().visible().get();
             for (int i = 0; i < 40 && server.requestCount("cfgSelect/listByType") == 0; i++) {
                 Thread.sleep(50);
@@ -64,31 +65,31 @@ public class AppStart {
             System.out.println("Tabs: " + texts(content.getChildAt(content.getChildCount() - 1), new ArrayList<>()));
             ViewGroup firstPage = home.findViewById(R.id.wv_browser);
             System.out.println("First tab loaded: "
-                    + shadowOf((android.webkit.WebView) firstPage.getChildAt(0)).getLastLoadedUrl());
+                    + shadowOf((WebView) firstPage.getChildAt(0)).getLastLoadedUrl());
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
             System.out.println("Config requests: " + server.requestCount("cfgSelect/listByType"));
 
-            View root = home.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/home.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            View decorView = home.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
+            decorView.draw(new Canvas(bitmap));
+            File screenshot = new File("target/home.png");
+            try (FileOutputStream output = new FileOutputStream(screenshot)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
             }
-            System.out.println("Screenshot: " + png.getAbsolutePath());
+            System.out.println("Screenshot: " + screenshot.getAbsolutePath());
         } finally {
             server.stop();
         }
     }
 
-    private static List<String> texts(View view, List<String> out) {
+    private static List<String> texts(View view, List<String> collected) {
         if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
+            collected.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                texts(((ViewGroup) view).getChildAt(i), collected);
             }
         }
-        return out;
+        return collected;
     }
 }

@@ -2,18 +2,26 @@ package com.renrolix.guanshanhu;
 
 import com.google.common.base.Optional;
 import com.google.gson.Gson;
-import com.renrolix.backbone.network.*;
-import com.renrolix.guanshanhu.network.*;
-import com.renrolix.guanshanhu.utils.*;
+import com.renrolix.backbone.network.ApiException;
+import com.renrolix.backbone.network.BasePagedResult;
+import com.renrolix.guanshanhu.network.PagedResult;
+import com.renrolix.guanshanhu.network.PagedResultFunc;
+import com.renrolix.guanshanhu.utils.CountDownTimerWithPause;
+import com.renrolix.guanshanhu.utils.UpdateInfoUtils;
+
 import ezy.boost.update.UpdateInfo;
+
 import java.time.Duration;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,55 +35,57 @@ public class ParsersTest {
         assertEquals("true a.apk 1.1 m 0 null 0", parse(200, 2, "x"));
     }
 
-    private static String parse(int code, int v, String k3) {
-        UpdateInfo u = UpdateInfoUtils.parseCfgSelect(App.context(), "{code:" + code + ",data:{version:" + v
-                + ",typevalue:'a.apk',key1:'1.1',key2:'m',key3:'" + k3 + "',remark:'r'}}");
-        return u.hasUpdate + " " + u.url + " " + u.versionName + " " + u.md5 + " " + u.size + " " + u.updateContent + " " + u.versionCode;
+    private static String parse(int code, int version, String key3) {
+        UpdateInfo updateInfo = UpdateInfoUtils.parseCfgSelect(App.context(), "{code:" + code + ",data:{version:" + version
+                + ",typevalue:'a.apk',key1:'1.1',key2:'m',key3:'" + key3 + "',remark:'r'}}");
+        return updateInfo.hasUpdate + " " + updateInfo.url + " " + updateInfo.versionName + " " + updateInfo.md5 + " "
+                + updateInfo.size + " " + updateInfo.updateContent + " " + updateInfo.versionCode;
     }
 
     /** J16: PagedResultFunc: present, absent (601). */
     @Test
     public void pagedResult() throws Exception {
-        PagedResult<String> p = new Gson().fromJson("{totalRow:3,lastPage:true,list:['a']}", PagedResult.class);
-        BasePagedResult<String> b = new PagedResultFunc<String>().apply(Optional.of(p));
-        assertEquals("3 false [a]", b.getTotalRow() + " " + b.hasNextPage() + " " + b.getList());
-        assertEquals(601, assertThrows(ApiException.class, () -> new PagedResultFunc<String>().apply(Optional.absent())).getCode());
+        PagedResult<String> pagedResult = new Gson().fromJson("{totalRow:3,lastPage:true,list:['a']}", PagedResult.class);
+        BasePagedResult<String> basePagedResult = new PagedResultFunc<String>().apply(Optional.of(pagedResult));
+        assertEquals("3 false [a]", basePagedResult.getTotalRow() + " " + basePagedResult.hasNextPage() + " " + basePagedResult.getList());
+        ApiException exception = assertThrows(ApiException.class, () -> new PagedResultFunc<String>().apply(Optional.absent()));
+        assertEquals(601, exception.getCode());
     }
 
     /** J16: CountDownTimerWithPause: tick, pause, resume, cancel, zero. */
     @Test
     public void countDown() {
-        List<Long> t = new ArrayList<>();
-        CountDownTimerWithPause c = timer(5000, t).start();
+        List<Long> ticks = new ArrayList<>();
+        CountDownTimerWithPause timer = timer(5000, ticks).start();
         idle(2000);
-        assertEquals(3000, c.pause());
+        assertEquals(3000, timer.pause());
         idle(5000);
-        assertEquals("[5000, 4000, 3000]", "" + t);
-        c.resume();
+        assertEquals("[5000, 4000, 3000]", "" + ticks);
+        timer.resume();
         idle(3000);
-        assertEquals("[5000, 4000, 3000, 3000, 2000, 1000, -1]", "" + t);
-        t.clear();
-        c = timer(5000, t).start();
+        assertEquals("[5000, 4000, 3000, 3000, 2000, 1000, -1]", "" + ticks);
+        ticks.clear();
+        timer = timer(5000, ticks).start();
         idle(0);
-        c.cancel();
+        timer.cancel();
         idle(9000);
-        assertEquals("[5000]", "" + t);
-        timer(0, t).start();
-        assertEquals("[5000, -1]", "" + t);
+        assertEquals("[5000]", "" + ticks);
+        timer(0, ticks).start();
+        assertEquals("[5000, -1]", "" + ticks);
     }
 
-    private static void idle(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+    private static void idle(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static CountDownTimerWithPause timer(long ms, List<Long> t) {
-        return new CountDownTimerWithPause(ms, 1000) {
-            public void onTick(long l) {
-                t.add(l);
+    private static CountDownTimerWithPause timer(long millisInFuture, List<Long> ticks) {
+        return new CountDownTimerWithPause(millisInFuture, 1000) {
+            public void onTick(long millisUntilFinished) {
+                ticks.add(millisUntilFinished);
             }
 
             public void onFinish() {
-                t.add(-1L);
+                ticks.add(-1L);
             }
         };
     }

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+
 import com.chenenyu.router.Router;
 import com.renrolix.guanshanhu.R;
 import com.renrolix.guanshanhu.base.AppBaseActivity;
@@ -21,7 +24,9 @@ import java.util.List;
  * opens Home.
  */
 public class SplashActivity extends AppBaseActivity {
+    @BindView(R.id.iv_splash)
     Banner ivSplash;
+    @BindView(R.id.tv_skip)
     TextView tvSkip;
 
     private CountDownTimerWithPause timer;
@@ -73,6 +78,7 @@ public class SplashActivity extends AppBaseActivity {
         }
     }
 
+    @OnClick(R.id.tv_skip)
     void onSkipClick(View view) {
         openHome();
     }

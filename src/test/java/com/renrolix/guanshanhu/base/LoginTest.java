@@ -4,27 +4,40 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+
+import apiserver.ApiServer;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chenenyu.router.Router;
 import com.renrolix.backbone.network.ApiException;
 import com.renrolix.backbone.network.BasePagedResult;
 import com.renrolix.backbone.network.HttpResultFunc;
-import com.renrolix.guanshanhu.*;
+import com.renrolix.guanshanhu.App;
+import com.renrolix.guanshanhu.R;
+import com.renrolix.guanshanhu.TestSupport;
 import com.renrolix.guanshanhu.common.CfgARActivity;
 import com.renrolix.guanshanhu.network.RetrofitManager;
-import com.renrolix.guanshanhu.user.*;
+import com.renrolix.guanshanhu.user.LoginActivity;
+import com.renrolix.guanshanhu.user.LoginResult;
+
 import io.reactivex.Observable;
+
 import java.util.HashMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
@@ -33,59 +46,61 @@ public class LoginTest {
     /** J11: loginRequest gate, Login form, Auth-Token, unauthorized dialog. */
     @Test
     public void signIn() {
-        apiserver.ApiServer s = TestSupport.server();
+        ApiServer server = TestSupport.server();
         App app = App.getInstance();
-        Activity a = Robolectric.setupActivity(Activity.class);
-        Router.build("CfgAR").with("loginRequest", true).go(a);
-        IntentForResult f = login(shadowOf(a).getNextStartedActivityForResult());
-        shadowOf(a).getNextStartedActivity();
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(a.getString(R.string.login_request), getTextOfLatestToast());
-        LoginActivity l = Robolectric.buildActivity(LoginActivity.class, f.intent).setup().get();
-        EditText p = l.findViewById(R.id.et_password);
-        ((EditText) l.findViewById(R.id.et_mobile)).setText(" 13800000001 ");
-        p.setText("  ");
-        l.findViewById(R.id.btn_submit).performClick();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        Router.build("CfgAR").with("loginRequest", true).go(caller);
+        IntentForResult loginRequest = login(shadowOf(caller).getNextStartedActivityForResult());
+        shadowOf(caller).getNextStartedActivity();
+        assertNull(shadowOf(caller).getNextStartedActivity());
+        assertEquals(caller.getString(R.string.login_request), getTextOfLatestToast());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginRequest.intent).setup().get();
+        EditText password = login.findViewById(R.id.et_password);
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(" 13800000001 ");
+        password.setText("  ");
+        login.findViewById(R.id.btn_submit).performClick();
         assertEquals("手机号和密码均不能为空", getTextOfLatestToast());
         TestSupport.waitFor(() -> true);
-        p.setText("12345");
-        l.findViewById(R.id.btn_submit).performClick();
+        password.setText("12345");
+        login.findViewById(R.id.btn_submit).performClick();
         TestSupport.waitFor(() -> "400:手机号或密码错误".equals(getTextOfLatestToast()));
-        assertFalse(l.isFinishing() || app.isUserLogin());
-        p.setText("123456");
-        l.findViewById(R.id.btn_submit).performClick();
-        TestSupport.waitFor(l::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(l).getResultCode());
+        assertFalse(login.isFinishing() || app.isUserLogin());
+        password.setText("123456");
+        login.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("登录成功", getTextOfLatestToast());
         assertTrue(app.isUserLogin() && app.getLoginUser().getId().equals("m0001"));
-        Router.build("CfgAR").with("loginRequest", true).go(a);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(CfgARActivity.class.getName(), i.getComponent().getClassName());
-        CfgARActivity c = Robolectric.buildActivity(CfgARActivity.class, i).setup().get();
-        TestSupport.waitFor(() -> app.getUserToken().equals(s.lastHeader("cfgAr/listByType", "Auth-Token")));
-        LoginResult x = new LoginResult();
-        x.setToken("old");
-        app.setUserLogin(x);
-        c.handleApiError(RetrofitManager.builder().userView(new HashMap<>()).map(new HttpResultFunc<>()).test().errors().get(0));
+        Router.build("CfgAR").with("loginRequest", true).go(caller);
+        Intent cfgARIntent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(CfgARActivity.class.getName(), cfgARIntent.getComponent().getClassName());
+        CfgARActivity cfgAR = Robolectric.buildActivity(CfgARActivity.class, cfgARIntent).setup().get();
+        TestSupport.waitFor(() -> app.getUserToken().equals(server.lastHeader("cfgAr/listByType", "Auth-Token")));
+        LoginResult expiredLogin = new LoginResult();
+        expiredLogin.setToken("old");
+        app.setUserLogin(expiredLogin);
+        Throwable unauthorized = RetrofitManager.builder().userView(new HashMap<>()).map(new HttpResultFunc<>())
+                .test().errors().get(0);
+        cfgAR.handleApiError(unauthorized);
         assertFalse(app.isUserLogin());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        login(shadowOf(c).getNextStartedActivityForResult());
+        login(shadowOf(cfgAR).getNextStartedActivityForResult());
     }
 
     /** J16: a list built on AppRecyclerViewFragment: 401 clears the login and asks to sign in; other codes toast. */
     @Test
     public void listErrors() {
-        LoginResult x = new LoginResult();
-        x.setToken("t");
-        App.getInstance().setUserLogin(x);
-        FragmentActivity a = Robolectric.setupActivity(FragmentActivity.class);
-        a.getSupportFragmentManager().beginTransaction().add(new Page(), "p").commitNow();
+        LoginResult loginResult = new LoginResult();
+        loginResult.setToken("t");
+        App.getInstance().setUserLogin(loginResult);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(new Page(), "unauthorized").commitNow();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertFalse(App.getInstance().isUserLogin());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Page.code = 500;
-        a.getSupportFragmentManager().beginTransaction().add(new Page(), "q").commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(new Page(), "failed").commitNow();
         TestSupport.waitFor(() -> "500:m".equals(getTextOfLatestToast()));
     }
 
@@ -101,9 +116,9 @@ public class LoginTest {
         }
     }
 
-    private static IntentForResult login(IntentForResult f) {
-        assertEquals(1, f.requestCode);
-        assertEquals(LoginActivity.class.getName(), f.intent.getComponent().getClassName());
-        return f;
+    private static IntentForResult login(IntentForResult loginRequest) {
+        assertEquals(1, loginRequest.requestCode);
+        assertEquals(LoginActivity.class.getName(), loginRequest.intent.getComponent().getClassName());
+        return loginRequest;
     }
 }

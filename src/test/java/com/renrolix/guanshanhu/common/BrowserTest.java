@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.*;
-import android.webkit.*;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.chenenyu.router.Router;
 import com.renrolix.guanshanhu.R;
@@ -13,126 +16,135 @@ import com.renrolix.guanshanhu.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.shadows.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
-    static final String P = "http://h5.app.example/guanshanhu_h5/member/index?from=memberIndex";
+    static final String PROFILE_URL = "http://h5.app.example/guanshanhu_h5/member/index?from=memberIndex";
 
     static BrowserFragment profile() {
         TestSupport.server();
-        SplashActivity s = Robolectric.setupActivity(SplashActivity.class);
-        s.findViewById(R.id.tv_skip).performClick();
-        HomeActivity h = Robolectric.buildActivity(HomeActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
-        ((ViewPager) h.findViewById(R.id.view_pager)).setCurrentItem(4);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        splash.findViewById(R.id.tv_skip).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(4);
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : h.getSupportFragmentManager().getFragments())
-            if (P.equals(((BrowserFragment) f).url)) return (BrowserFragment) f;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (PROFILE_URL.equals(((BrowserFragment) page).url)) {
+                return (BrowserFragment) page;
+            }
+        }
         throw new AssertionError();
     }
 
-    static WebView w(BrowserFragment f) {
-        return (WebView) f.wvBrowser.getChildAt(0);
+    static WebView webView(BrowserFragment browser) {
+        return (WebView) browser.wvBrowser.getChildAt(0);
     }
 
-    static void js(BrowserFragment f, String m, Object... a) throws Exception {
-        Object c = shadowOf(w(f)).getJavascriptInterface("control");
-        for (Method x : c.getClass().getMethods())
-            if (x.getName().equals(m)) {
-                x.setAccessible(true);
-                x.invoke(c, a);
+    static void callBridge(BrowserFragment browser, String methodName, Object... arguments) throws Exception {
+        Object control = shadowOf(webView(browser)).getJavascriptInterface("control");
+        for (Method method : control.getClass().getMethods()) {
+            if (method.getName().equals(methodName)) {
+                method.setAccessible(true);
+                method.invoke(control, arguments);
             }
+        }
     }
 
-    static String t() {
+    static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static BrowserActivity open(Intent i) {
-        return Robolectric.buildActivity(BrowserActivity.class, i).setup().get();
+    static BrowserActivity openBrowser(Intent browserIntent) {
+        return Robolectric.buildActivity(BrowserActivity.class, browserIntent).setup().get();
     }
 
     /** J7: url(+key), page title, back in history, share, no-network view, bad certs, video/apk outside. */
     @Test
     public void browser() throws Exception {
-        BrowserFragment p = profile();
-        js(p, "openLink", "http://h5.example/a?x=1", true);
-        BrowserActivity b = open(shadowOf(p.getActivity()).getNextStartedActivityForResult().intent);
-        BrowserFragment f = (BrowserFragment) b.fragment;
-        WebView w = w(f);
-        String u = "http://h5.example/a?x=1&device=android";
-        assertEquals(u, shadowOf(w).getLastLoadedUrl());
-        WebViewClient c = shadowOf(w).getWebViewClient();
-        c.onPageFinished(w, u);
-        assertEquals(w.getTitle(), b.getTitle());
-        w.loadUrl("http://h5.example/lvfaar_h5/");
-        c.onPageFinished(w, u);
-        assertEquals(b.getString(R.string.app_name), b.getTitle());
-        shadowOf(w).setCanGoBack(true);
-        assertTrue(b.onKeyDown(4, new KeyEvent(0, 4)));
-        assertEquals(1, shadowOf(w).getGoBackInvocations());
-        b.findViewById(R.id.toolbar_right).performClick();
-        Intent s = shadowOf(b).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, s.getAction());
-        s = s.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, s.getAction());
-        assertTrue(s.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://h5.example/a?x=1"));
-        c.onReceivedError(w, -2, "", u);
-        c.onPageFinished(w, u);
-        assertEquals(2, f.multipleStatusView.getViewStatus());
-        boolean[] k = {false};
-        c.onReceivedSslError(w, new SslErrorHandler() {
+        BrowserFragment profile = profile();
+        callBridge(profile, "openLink", "http://h5.example/a?x=1", true);
+        BrowserActivity browser = openBrowser(shadowOf(profile.getActivity()).getNextStartedActivityForResult().intent);
+        BrowserFragment page = (BrowserFragment) browser.fragment;
+        WebView webView = webView(page);
+        String loadedUrl = "http://h5.example/a?x=1&device=android";
+        assertEquals(loadedUrl, shadowOf(webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, loadedUrl);
+        assertEquals(webView.getTitle(), browser.getTitle());
+        webView.loadUrl("http://h5.example/lvfaar_h5/");
+        client.onPageFinished(webView, loadedUrl);
+        assertEquals(browser.getString(R.string.app_name), browser.getTitle());
+        shadowOf(webView).setCanGoBack(true);
+        assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        browser.findViewById(R.id.toolbar_right).performClick();
+        Intent started = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        started = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, started.getAction());
+        assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://h5.example/a?x=1"));
+        client.onReceivedError(webView, -2, "", loadedUrl);
+        client.onPageFinished(webView, loadedUrl);
+        assertEquals(2, page.multipleStatusView.getViewStatus());
+        boolean[] cancelled = {false};
+        client.onReceivedSslError(webView, new SslErrorHandler() {
             public void cancel() {
-                k[0] = true;
+                cancelled[0] = true;
             }
         }, null);
-        assertTrue(k[0]);
-        for (String v : new String[]{"http://v.example/a.MP4?q", "http://v.example/b.apk"}) {
-            assertTrue(c.shouldOverrideUrlLoading(w, v));
-            s = shadowOf(b).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW + v, s.getAction() + s.getDataString());
+        assertTrue(cancelled[0]);
+        for (String outsideUrl : new String[]{"http://v.example/a.MP4?q", "http://v.example/b.apk"}) {
+            assertTrue(client.shouldOverrideUrlLoading(webView, outsideUrl));
+            started = shadowOf(browser).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW + outsideUrl, started.getAction() + started.getDataString());
         }
-        assertFalse(c.shouldOverrideUrlLoading(w, "http://v.example/c.html"));
-        Router.build("Browser").with("url", "http://h5.example/n?c=1").with("key", "湖 a").go(b);
-        b = open(shadowOf(b).getNextStartedActivity());
-        assertEquals("http://h5.example/n?c=1&key=%E6%B9%96+a&device=android", shadowOf(w((BrowserFragment) b.fragment)).getLastLoadedUrl());
-        assertEquals(View.INVISIBLE, b.findViewById(R.id.toolbar_right).getVisibility());
+        assertFalse(client.shouldOverrideUrlLoading(webView, "http://v.example/c.html"));
+        Router.build("Browser").with("url", "http://h5.example/n?c=1").with("key", "湖 a").go(browser);
+        browser = openBrowser(shadowOf(browser).getNextStartedActivity());
+        assertEquals("http://h5.example/n?c=1&key=%E6%B9%96+a&device=android",
+                shadowOf(webView((BrowserFragment) browser.fragment)).getLastLoadedUrl());
+        assertEquals(View.INVISIBLE, browser.findViewById(R.id.toolbar_right).getVisibility());
     }
 
     /** J8: control: openLink (empty: toast; profile reloads on return), clearCache, checkUpdate, onCall, onARSettings, openMap, web map. */
     @Test
     public void bridge() throws Exception {
-        BrowserFragment f = profile();
-        ShadowActivity s = shadowOf(f.getActivity());
-        WebView w = w(f);
-        js(f, "openLink", "", false);
-        assertEquals("参数错误", t());
-        js(f, "openLink", "http://h5.example/q?x", false);
-        Intent c = s.getNextStartedActivityForResult().intent;
-        s.receiveResult(c, 0, null);
+        BrowserFragment profile = profile();
+        ShadowActivity home = shadowOf(profile.getActivity());
+        WebView webView = webView(profile);
+        callBridge(profile, "openLink", "", false);
+        assertEquals("参数错误", latestToast());
+        callBridge(profile, "openLink", "http://h5.example/q?x", false);
+        Intent started = home.getNextStartedActivityForResult().intent;
+        home.receiveResult(started, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf(w).getReloadInvocations());
-        js(f, "clearCache");
-        assertTrue(shadowOf(w).wasClearCacheCalled());
-        assertEquals("清空缓存成功", t());
-        js(f, "checkUpdate");
-        js(f, "onCall", "10086");
-        c = s.getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + "tel:10086", c.getAction() + c.getDataString());
-        js(f, "onARSettings");
-        assertEquals(CfgARActivity.class.getName(), s.getNextStartedActivity().getComponent().getClassName());
-        js(f, "openMap", 26.5, 104.8, "湖", "路");
-        assertEquals("com.autonavi.minimap", s.getNextStartedActivity().getPackage());
-        shadowOf(f.getActivity().getApplication()).checkActivities(true);
-        js(f, "openMap", 26.5, 104.8, "湖", "路");
-        c = s.getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), c.getComponent().getClassName());
-        assertTrue(c.getStringExtra("url").startsWith("http://api.map.baidu.com/marker?location=26.5,104.8&title=湖"));
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        callBridge(profile, "clearCache");
+        assertTrue(shadowOf(webView).wasClearCacheCalled());
+        assertEquals("清空缓存成功", latestToast());
+        callBridge(profile, "checkUpdate");
+        callBridge(profile, "onCall", "10086");
+        started = home.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + "tel:10086", started.getAction() + started.getDataString());
+        callBridge(profile, "onARSettings");
+        assertEquals(CfgARActivity.class.getName(), home.getNextStartedActivity().getComponent().getClassName());
+        callBridge(profile, "openMap", 26.5, 104.8, "湖", "路");
+        assertEquals("com.autonavi.minimap", home.getNextStartedActivity().getPackage());
+        shadowOf(profile.getActivity().getApplication()).checkActivities(true);
+        callBridge(profile, "openMap", 26.5, 104.8, "湖", "路");
+        started = home.getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url").startsWith("http://api.map.baidu.com/marker?location=26.5,104.8&title=湖"));
     }
 }

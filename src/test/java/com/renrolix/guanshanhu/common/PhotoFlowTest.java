@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.*;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -16,104 +17,121 @@ import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.*;
-import java.util.*;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 
-import static com.renrolix.guanshanhu.TestSupport.*;
-import static com.renrolix.guanshanhu.common.BrowserTest.*;
-import static org.junit.Assert.*;
+import static com.renrolix.guanshanhu.TestSupport.server;
+import static com.renrolix.guanshanhu.TestSupport.waitFor;
+import static com.renrolix.guanshanhu.common.BrowserTest.PROFILE_URL;
+import static com.renrolix.guanshanhu.common.BrowserTest.callBridge;
+import static com.renrolix.guanshanhu.common.BrowserTest.latestToast;
+import static com.renrolix.guanshanhu.common.BrowserTest.profile;
+import static com.renrolix.guanshanhu.common.BrowserTest.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFlowTest {
-    static String img(Context c) throws Exception {
-        File f = File.createTempFile("img", ".jpg", c.getCacheDir());
-        try (OutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+    static String jpegFile(Context context) throws Exception {
+        File file = File.createTempFile("img", ".jpg", context.getCacheDir());
+        try (OutputStream output = new FileOutputStream(file)) {
+            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, output);
         }
-        return f.getPath();
+        return file.getPath();
     }
 
-    static Intent picked(String... p) {
-        return new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(p)));
+    static Intent pickedPhotos(String... paths) {
+        return new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(paths)));
     }
 
     /** J9: onEditAvatar: picker 233, uCrop 69 (1:1, 800), Luban, upload, member/editNoAuth, toast, reload; failures toasted. */
     @Test
     public void avatar() throws Exception {
-        BrowserFragment f = profile();
-        ShadowActivity s = shadowOf(f.getActivity());
-        js(f, "onEditAvatar", "m0002");
-        s.receiveResult(s.getNextStartedActivityForResult().intent, -1, picked(img(f.getContext())));
-        waitFor(() -> s.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult c = s.getNextStartedActivityForResult();
-        assertEquals("com.yalantis.ucrop.UCropActivity" + 69, c.intent.getComponent().getClassName() + (c.requestCode & 0xffff));
-        assertEquals(1f, c.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
-        assertEquals(800, c.intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0));
-        w(f).loadUrl("about:blank");
-        Intent o = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(img(f.getContext()))));
-        s.receiveResult(c.intent, -1, o);
-        waitFor(() -> "用户信息修改成功".equals(t()));
+        BrowserFragment profile = profile();
+        ShadowActivity home = shadowOf(profile.getActivity());
+        callBridge(profile, "onEditAvatar", "m0002");
+        home.receiveResult(home.getNextStartedActivityForResult().intent, -1, pickedPhotos(jpegFile(profile.getContext())));
+        waitFor(() -> home.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = home.getNextStartedActivityForResult();
+        assertEquals("com.yalantis.ucrop.UCropActivity" + 69, crop.intent.getComponent().getClassName() + (crop.requestCode & 0xffff));
+        assertEquals(1f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
+        assertEquals(800, crop.intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0));
+        webView(profile).loadUrl("about:blank");
+        Intent cropped = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(jpegFile(profile.getContext()))));
+        home.receiveResult(crop.intent, -1, cropped);
+        waitFor(() -> "用户信息修改成功".equals(latestToast()));
         assertTrue(((String) server().member("m0002").get("img")).startsWith("http://images.example/upload/"));
-        assertEquals(P + "&device=android", shadowOf(w(f)).getLastLoadedUrl());
-        f.onActivityResult(69, 0, null);
-        assertEquals("图片压缩失败:0:未知错误", t());
-        js(f, "onEditAvatar", "nobody");
-        f.onActivityResult(69, -1, o);
-        waitFor(() -> "400:用户不存在".equals(t()));
+        assertEquals(PROFILE_URL + "&device=android", shadowOf(webView(profile)).getLastLoadedUrl());
+        profile.onActivityResult(69, 0, null);
+        assertEquals("图片压缩失败:0:未知错误", latestToast());
+        callBridge(profile, "onEditAvatar", "nobody");
+        profile.onActivityResult(69, -1, cropped);
+        waitFor(() -> "400:用户不存在".equals(latestToast()));
     }
 
     /** J10: ScenicAdd from onScenicAdd: submit rules, upload, scenic/addNoAuth without image host, refusal stays, back asks, OK reloads. */
     @Test
     public void guide() throws Exception {
-        BrowserFragment f = profile();
-        ShadowActivity s = shadowOf(f.getActivity());
-        for (String m : new String[]{"", "m0001"}) {
-            js(f, "onScenicAdd", 14, m);
-            Intent r = s.getNextStartedActivityForResult().intent;
-            ScenicAddActivity a = Robolectric.buildActivity(ScenicAddActivity.class, r).setup().visible().get();
-            View b = a.findViewById(R.id.btn_submit);
-            b.performClick();
-            assertEquals("请先添加图片", t());
-            RecyclerView v = a.findViewById(R.id.rv_photos);
-            for (int e = 0; e < 2; e++) v.dispatchTouchEvent(MotionEvent.obtain(0, e, e, 9, 9, 0));
-            assertEquals(233, shadowOf(a).getNextStartedActivityForResult().requestCode);
-            shadowOf(a.getMainLooper()).idle();
-            a.onActivityResult(233, -1, picked(img(a), img(a)));
-            b.performClick();
-            assertEquals("正在压缩图片,请稍等", t());
-            EditText n = a.findViewById(R.id.et_item1);
-            n.setText("  ");
-            ((EditText) a.findViewById(R.id.et_remark)).setText(" 湖边 ");
+        BrowserFragment profile = profile();
+        ShadowActivity home = shadowOf(profile.getActivity());
+        for (String memberId : new String[]{"", "m0001"}) {
+            callBridge(profile, "onScenicAdd", 14, memberId);
+            Intent scenicAddIntent = home.getNextStartedActivityForResult().intent;
+            ScenicAddActivity scenicAdd = Robolectric.buildActivity(ScenicAddActivity.class, scenicAddIntent).setup().visible().get();
+            View submitButton = scenicAdd.findViewById(R.id.btn_submit);
+            submitButton.performClick();
+            assertEquals("请先添加图片", latestToast());
+            RecyclerView photoGrid = scenicAdd.findViewById(R.id.rv_photos);
+            for (int action = MotionEvent.ACTION_DOWN; action <= MotionEvent.ACTION_UP; action++) {
+                photoGrid.dispatchTouchEvent(MotionEvent.obtain(0, action, action, 9, 9, 0));
+            }
+            assertEquals(233, shadowOf(scenicAdd).getNextStartedActivityForResult().requestCode);
+            shadowOf(scenicAdd.getMainLooper()).idle();
+            scenicAdd.onActivityResult(233, -1, pickedPhotos(jpegFile(scenicAdd), jpegFile(scenicAdd)));
+            submitButton.performClick();
+            assertEquals("正在压缩图片,请稍等", latestToast());
+            EditText titleText = scenicAdd.findViewById(R.id.et_item1);
+            titleText.setText("  ");
+            ((EditText) scenicAdd.findViewById(R.id.et_remark)).setText(" 湖边 ");
             waitFor(() -> {
-                b.performClick();
-                return "标题和内容均不能为空".equals(t());
+                submitButton.performClick();
+                return "标题和内容均不能为空".equals(latestToast());
             });
-            n.setText(" 关山湖 ");
-            int k = shadowOf(w(f)).getReloadInvocations(), z = server().scenics().size();
-            b.performClick();
-            if (m.isEmpty()) {
-                waitFor(() -> t().startsWith("添加失败"));
-                assertEquals("添加失败:参数memberId不能为空", t());
-                a.onBackPressed();
-                assertFalse(a.isFinishing());
+            titleText.setText(" 关山湖 ");
+            int reloads = shadowOf(webView(profile)).getReloadInvocations();
+            int scenicCount = server().scenics().size();
+            submitButton.performClick();
+            if (memberId.isEmpty()) {
+                waitFor(() -> latestToast().startsWith("添加失败"));
+                assertEquals("添加失败:参数memberId不能为空", latestToast());
+                scenicAdd.onBackPressed();
+                assertFalse(scenicAdd.isFinishing());
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
             } else {
-                waitFor(a::isFinishing);
-                assertEquals("添加成功", t());
-                Map<String, Object> g = server().scenics().get(z);
-                assertEquals("m0001 14 关山湖 湖边", g.get("memberId") + " " + g.get("type1") + " " + g.get("scenicname") + " " + g.get("notice"));
-                assertTrue(((String) g.get("pic")).matches("upload/\\w+\\.jpg,upload/\\w+\\.jpg"));
+                waitFor(scenicAdd::isFinishing);
+                assertEquals("添加成功", latestToast());
+                Map<String, Object> scenic = server().scenics().get(scenicCount);
+                assertEquals("m0001 14 关山湖 湖边", scenic.get("memberId") + " " + scenic.get("type1") + " "
+                        + scenic.get("scenicname") + " " + scenic.get("notice"));
+                assertTrue(((String) scenic.get("pic")).matches("upload/\\w+\\.jpg,upload/\\w+\\.jpg"));
             }
-            assertTrue(a.isFinishing());
-            s.receiveResult(r, shadowOf(a).getResultCode(), null);
-            shadowOf(a.getMainLooper()).idle();
-            assertEquals(k + (m.isEmpty() ? 0 : 1), shadowOf(w(f)).getReloadInvocations());
+            assertTrue(scenicAdd.isFinishing());
+            home.receiveResult(scenicAddIntent, shadowOf(scenicAdd).getResultCode(), null);
+            shadowOf(scenicAdd.getMainLooper()).idle();
+            assertEquals(reloads + (memberId.isEmpty() ? 0 : 1), shadowOf(webView(profile)).getReloadInvocations());
         }
     }
 }

@@ -1,18 +1,30 @@
 package com.renrolix.guanshanhu.network;
 
 import android.net.ConnectivityManager;
+
 import apiserver.ApiServer;
-import com.renrolix.backbone.network.*;
-import com.renrolix.guanshanhu.*;
+
+import com.renrolix.backbone.network.HttpResult;
+import com.renrolix.backbone.network.NetworkApiException;
+import com.renrolix.guanshanhu.App;
+import com.renrolix.guanshanhu.TestSupport;
 import com.renrolix.guanshanhu.user.LoginResult;
+
 import io.reactivex.Observable;
+
 import java.io.File;
-import java.util.*;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,46 +32,53 @@ public class ApiClientTest {
     /** J14: RetrofitManager calls reach the server; headers; offline. */
     @Test
     public void calls() throws Exception {
-        ApiServer s = TestSupport.server();
-        RetrofitManager r = RetrofitManager.builder();
-        LoginResult lr = d(r.userLogin(m("mobile", "13800000002", "password", "abc123")));
-        App.getInstance().setUserLogin(lr);
-        assertEquals("m0002", d(r.userView(m())).getId());
-        assertEquals(lr.getToken(), s.lastHeader("member/view", "Auth-Token"));
-        assertEquals("android", s.lastHeader("member/view", "Agent-Device"));
-        String mob = "13900000077";
-        String c = d(r.userSmsSend(m("mobile", mob)));
-        String id = d(r.userRegisterOrForgotPwd("Register", m("mobile", mob, "password", "p1", "code", c))).getSystemuser().getId();
-        for (String a : new String[]{"ForgotPwd", "ChangePwd"}) {
-            c = d(r.userSmsSend(m("mobile", mob)));
-            assertEquals(200, r.userRegisterOrForgotPwd(a, m("mobile", mob, "password", a, "code", c)).blockingFirst().getCode());
+        ApiServer server = TestSupport.server();
+        RetrofitManager retrofitManager = RetrofitManager.builder();
+        LoginResult loginResult = data(retrofitManager.userLogin(params("mobile", "13800000002", "password", "abc123")));
+        App.getInstance().setUserLogin(loginResult);
+        assertEquals("m0002", data(retrofitManager.userView(params())).getId());
+        assertEquals(loginResult.getToken(), server.lastHeader("member/view", "Auth-Token"));
+        assertEquals("android", server.lastHeader("member/view", "Agent-Device"));
+        String mobile = "13900000077";
+        String code = data(retrofitManager.userSmsSend(params("mobile", mobile)));
+        String memberId = data(retrofitManager.userRegisterOrForgotPwd("Register",
+                params("mobile", mobile, "password", "p1", "code", code))).getSystemuser().getId();
+        for (String action : new String[]{"ForgotPwd", "ChangePwd"}) {
+            code = data(retrofitManager.userSmsSend(params("mobile", mobile)));
+            HttpResult<LoginResult> result = retrofitManager.userRegisterOrForgotPwd(action,
+                    params("mobile", mobile, "password", action, "code", code)).blockingFirst();
+            assertEquals(200, result.getCode());
         }
-        assertNotNull(d(r.userLogin(m("mobile", mob, "password", "ChangePwd"))));
-        assertNull(r.userRegisterOrForgotPwd("Login", m()));
-        c = d(r.userSmsSend(m("mobile", mob)));
-        assertEquals(id, d(r.userSmsLogin(m("mobile", mob, "code", c))).getSystemuser().getId());
-        assertEquals("新名", d(r.userEdit(m("id", id, "nickname", "新名"))).getNickname());
-        Object g = r.scenicAdd(m("memberId", id, "type1", "14", "scenicname", "t", "notice", "n", "pic", "p.png")).blockingFirst().getData();
-        assertEquals(g, s.scenics().get(s.scenics().size() - 1).get("id"));
-        assertEquals(s.version("cfgSelect", "splashimage"), d(r.cfgSelectList(m("type", "splashimage"))).getVersion());
-        assertEquals("bridge.png", d(r.cfgARList(m("type", "ar"))).getArs().get(1).getImgname());
-        assertEquals("美食", d(r.categoryList(m())).get(1).getName());
-        File f = File.createTempFile("img", ".png");
-        assertTrue(d(r.fileUploadImage(f)).matches("http://images.example/upload/\\w+\\.png"));
-        assertEquals(2, d(r.fileUploadImages(Arrays.asList(f, f))).split(",").length);
+        assertNotNull(data(retrofitManager.userLogin(params("mobile", mobile, "password", "ChangePwd"))));
+        assertNull(retrofitManager.userRegisterOrForgotPwd("Login", params()));
+        code = data(retrofitManager.userSmsSend(params("mobile", mobile)));
+        assertEquals(memberId, data(retrofitManager.userSmsLogin(params("mobile", mobile, "code", code))).getSystemuser().getId());
+        assertEquals("新名", data(retrofitManager.userEdit(params("id", memberId, "nickname", "新名"))).getNickname());
+        Object scenicId = retrofitManager.scenicAdd(params("memberId", memberId, "type1", "14", "scenicname", "t",
+                "notice", "n", "pic", "p.png")).blockingFirst().getData();
+        assertEquals(scenicId, server.scenics().get(server.scenics().size() - 1).get("id"));
+        assertEquals(server.version("cfgSelect", "splashimage"),
+                data(retrofitManager.cfgSelectList(params("type", "splashimage"))).getVersion());
+        assertEquals("bridge.png", data(retrofitManager.cfgARList(params("type", "ar"))).getArs().get(1).getImgname());
+        assertEquals("美食", data(retrofitManager.categoryList(params())).get(1).getName());
+        File image = File.createTempFile("img", ".png");
+        assertTrue(data(retrofitManager.fileUploadImage(image)).matches("http://images.example/upload/\\w+\\.png"));
+        assertEquals(2, data(retrofitManager.fileUploadImages(Arrays.asList(image, image))).split(",").length);
         shadowOf(App.context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        int n = s.requestCount("category/list");
-        r.categoryList(m()).test().assertError(NetworkApiException.class);
-        assertEquals(n, s.requestCount("category/list"));
+        int requests = server.requestCount("category/list");
+        retrofitManager.categoryList(params()).test().assertError(NetworkApiException.class);
+        assertEquals(requests, server.requestCount("category/list"));
     }
 
-    private static <T> T d(Observable<HttpResult<T>> o) {
-        return o.blockingFirst().getData();
+    private static <T> T data(Observable<HttpResult<T>> observable) {
+        return observable.blockingFirst().getData();
     }
 
-    private static Map<String, Object> m(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
+    private static Map<String, Object> params(Object... keysAndValues) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return params;
     }
 }
