@@ -52,7 +52,7 @@ public class ParsersTest {
         assertEquals(601, exception.getCode());
     }
 
-    /** J16: CountDownTimerWithPause: tick, pause, resume, cancel, zero. */
+    /** J16: CountDownTimerWithPause: tick, pause, resume, cancel, zero, resume before the next tick. */
     @Test
     public void countDown() {
         List<Long> ticks = new ArrayList<>();
@@ -72,6 +72,14 @@ public class ParsersTest {
         assertEquals("[5000]", "" + ticks);
         timer(0, ticks).start();
         assertEquals("[5000, -1]", "" + ticks);
+        ticks.clear();
+        timer = timer(5000, ticks).start();
+        idle(0);
+        timer.pause();
+        timer.resume();
+        idle(1000);
+        timer.cancel();
+        assertEquals("[5000, 5000, 4000]", "" + ticks);
     }
 
     private static void idle(long millis) {

@@ -105,6 +105,7 @@ public abstract class FormActivity extends AppBaseActivity {
 
     PhotoAdapter photoAdapter;
     protected boolean isPhotoCompressing; // 是否正在压缩照片
+    protected int photoSelectionCount; // 选择照片的次数
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -133,7 +134,8 @@ public abstract class FormActivity extends AppBaseActivity {
                 }
 
                 // Until onSuccess runs, isPhotoCompressing is true and selectedPhotoFiles is
-                // empty. On error the list stays empty.
+                // empty. On error the list stays empty. Results of an earlier selection are dropped.
+                final int photoSelection = ++photoSelectionCount;
                 Luban.compress(this, files)
                         .launch(new OnMultiCompressListener() {
                             @Override
@@ -143,12 +145,14 @@ public abstract class FormActivity extends AppBaseActivity {
 
                             @Override
                             public void onSuccess(List<File> fileList) {
+                                if (photoSelection != photoSelectionCount) return;
                                 isPhotoCompressing = false;
                                 selectedPhotoFiles.addAll(fileList);
                             }
 
                             @Override
                             public void onError(Throwable e) {
+                                if (photoSelection != photoSelectionCount) return;
                                 isPhotoCompressing = false;
                                 ToastUtils.show("图片压缩失败:" + e.getMessage());
                                 e.printStackTrace();

@@ -17,6 +17,7 @@ import android.webkit.JavascriptInterface;
 
 import butterknife.BindView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.InjectParam;
 import com.chenenyu.router.annotation.Route;
@@ -176,7 +177,14 @@ public class BrowserFragment extends AppBaseFragment {
         wvBrowser.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
+                new MaterialDialog.Builder(getContext())
+                        .title("提示")
+                        .content(origin + " 请求获取您的位置")
+                        .positiveText(R.string.confirm)
+                        .onPositive((dialog, which) -> callback.invoke(origin, true, false))
+                        .negativeText(R.string.cancel)
+                        .onNegative((dialog, which) -> callback.invoke(origin, false, false))
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -285,7 +293,7 @@ public class BrowserFragment extends AppBaseFragment {
 
         @JavascriptInterface
         public void clearCache() {
-            wvBrowser.clearCache(true);
+            wvBrowser.post(() -> wvBrowser.clearCache(true));
             ToastUtils.show("清空缓存成功");
         }
 
@@ -296,7 +304,7 @@ public class BrowserFragment extends AppBaseFragment {
 
         @JavascriptInterface
         public void onCall(String phoneNumber) {
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BrowserFragment.this.startActivity(intent);
         }
@@ -329,17 +337,17 @@ public class BrowserFragment extends AppBaseFragment {
         public void openMap(double lat, double lon, String shopName, String address) {
             try {
                 // 调起高德地图客户端
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://viewMap?sourceApplication=yslz&poiname=" + shopName + "&lat=" + lat + "&lon=" + lon + "&dev=0"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://viewMap?sourceApplication=yslz&poiname=" + Uri.encode(shopName) + "&lat=" + lat + "&lon=" + lon + "&dev=0"));
                 intent.setPackage("com.autonavi.minimap");
                 BrowserFragment.this.startActivity(intent);
             } catch (Exception e) {
                 try {
                     Intent intent = new Intent();
-                    intent.setData(Uri.parse("baidumap://map/marker?location=" + lat + "," + lon + "&title=" + shopName + "&content=" + address + "&traffic=on"));
+                    intent.setData(Uri.parse("baidumap://map/marker?location=" + lat + "," + lon + "&title=" + Uri.encode(shopName) + "&content=" + Uri.encode(address) + "&traffic=on"));
                     BrowserFragment.this.startActivity(intent);
                 } catch (Exception e1) {
-                    BrowserFragment.this.url = "http://api.map.baidu.com/marker?location=" + lat + "," + lon + "&title=" + shopName + "&content=" + address + "&output=html&src=lean56|yslz";
-                    Router.build("Browser").with("url", BrowserFragment.this.url).with("title", shopName).go(BrowserFragment.this);
+                    String mapUrl = "http://api.map.baidu.com/marker?location=" + lat + "," + lon + "&title=" + Uri.encode(shopName) + "&content=" + Uri.encode(address) + "&output=html&src=lean56|yslz";
+                    Router.build("Browser").with("url", mapUrl).with("title", shopName).go(BrowserFragment.this);
                 }
             }
         }
@@ -372,7 +380,7 @@ public class BrowserFragment extends AppBaseFragment {
                 options.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.picky_actionbar_background_color));
                 options.setToolbarColor(ContextCompat.getColor(getContext(), R.color.picky_actionbar_background_dark_color));
                 options.setActiveWidgetColor(ContextCompat.getColor(getContext(), R.color.picky_actionbar_background_color));
-                UCrop.of(Uri.fromFile(new File(photos.get(0))), Uri.fromFile(new File(photos.get(0))))
+                UCrop.of(Uri.fromFile(new File(photos.get(0))), Uri.fromFile(new File(getContext().getCacheDir(), "avatar_crop.jpg")))
                         .withOptions(options)
                         .withAspectRatio(1, 1)
                         .withMaxResultSize(800, 800)

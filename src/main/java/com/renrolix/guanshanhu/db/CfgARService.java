@@ -43,8 +43,7 @@ public class CfgARService {
     }
 
     /**
-     * The delete runs at once on the calling thread, but the inserts are only queued as an async
-     * transaction. A read made right after this returns may see no rows of this type yet.
+     * The delete and then the inserts run at once on the calling thread.
      */
     public static void replaceListByType(String type, List<CfgAR> models) {
         SQLite.delete().from(CfgAR.class).where(CfgAR_Table.type.eq(type)).execute();
@@ -52,17 +51,17 @@ public class CfgARService {
         // replaced.
         FastStoreModelTransaction<CfgAR> itemTrasaction = FastStoreModelTransaction.insertBuilder(FlowManager
                 .getModelAdapter(CfgAR.class)).addAll(models).build();
-        FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(itemTrasaction).build().execute();
+        FlowManager.getDatabase(AppDatabase.class).executeTransaction(itemTrasaction);
     }
 
 
     /**
-     * Has exactly the same effect as replaceListByType: it wipes the type and queues the new rows.
+     * Has exactly the same effect as replaceListByType: it wipes the type and stores the new rows.
      */
     public static void update(String type, List<CfgAR> models) {
         SQLite.delete().from(CfgAR.class).where(CfgAR_Table.type.eq(type)).execute();
         FastStoreModelTransaction<CfgAR> itemTrasaction = FastStoreModelTransaction.insertBuilder(FlowManager
                 .getModelAdapter(CfgAR.class)).addAll(models).build();
-        FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(itemTrasaction).build().execute();
+        FlowManager.getDatabase(AppDatabase.class).executeTransaction(itemTrasaction);
     }
 }

@@ -36,8 +36,7 @@ public class CfgSelectService {
     }
 
     /**
-     * Deletes synchronously, then queues the inserts as an async transaction. Until it runs, this
-     * type can read as empty.
+     * Deletes, then inserts, both at once on the calling thread.
      */
     public static void replaceListByType(String type, List<CfgSelect> CfgSelects) {
         SQLite.delete().from(CfgSelect.class).where(CfgSelect_Table.type.eq(type)).execute();
@@ -45,6 +44,6 @@ public class CfgSelectService {
         // overwritten.
         FastStoreModelTransaction<CfgSelect> itemTrasaction = FastStoreModelTransaction.insertBuilder(FlowManager
                 .getModelAdapter(CfgSelect.class)).addAll(CfgSelects).build();
-        FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(itemTrasaction).build().execute();
+        FlowManager.getDatabase(AppDatabase.class).executeTransaction(itemTrasaction);
     }
 }

@@ -97,6 +97,7 @@ public abstract class CountDownTimerWithPause {
         mStopTimeInFuture = mPauseTime + SystemClock.elapsedRealtime();
         mPaused = false;
         mStarted = true;
+        mHandler.removeMessages(MSG);
         mHandler.sendMessage(mHandler.obtainMessage(MSG));
         return mPauseTime;
     }

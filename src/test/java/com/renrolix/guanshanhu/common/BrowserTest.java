@@ -10,6 +10,8 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chenenyu.router.Router;
 import com.renrolix.guanshanhu.R;
 import com.renrolix.guanshanhu.TestSupport;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -69,7 +72,7 @@ public class BrowserTest {
         return Robolectric.buildActivity(BrowserActivity.class, browserIntent).setup().get();
     }
 
-    /** J7: url(+key), page title, back in history, share, no-network view, bad certs, video/apk outside. */
+    /** J7: url(+key), page title, back in history, share, no-network view, bad certs, location asked, video/apk outside. */
     @Test
     public void browser() throws Exception {
         BrowserFragment profile = profile();
@@ -104,6 +107,12 @@ public class BrowserTest {
             }
         }, null);
         assertTrue(cancelled[0]);
+        boolean[] located = {false};
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://h5.example",
+                (origin, allow, retain) -> located[0] = allow);
+        assertFalse(located[0]);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(located[0]);
         for (String outsideUrl : new String[]{"http://v.example/a.MP4?q", "http://v.example/b.apk"}) {
             assertTrue(client.shouldOverrideUrlLoading(webView, outsideUrl));
             started = shadowOf(browser).getNextStartedActivity();
@@ -131,12 +140,13 @@ public class BrowserTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
         callBridge(profile, "clearCache");
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(webView).wasClearCacheCalled());
         assertEquals("清空缓存成功", latestToast());
         callBridge(profile, "checkUpdate");
         callBridge(profile, "onCall", "10086");
         started = home.getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + "tel:10086", started.getAction() + started.getDataString());
+        assertEquals(Intent.ACTION_DIAL + "tel:10086", started.getAction() + started.getDataString());
         callBridge(profile, "onARSettings");
         assertEquals(CfgARActivity.class.getName(), home.getNextStartedActivity().getComponent().getClassName());
         callBridge(profile, "openMap", 26.5, 104.8, "湖", "路");
@@ -145,6 +155,6 @@ public class BrowserTest {
         callBridge(profile, "openMap", 26.5, 104.8, "湖", "路");
         started = home.getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getStringExtra("url").startsWith("http://api.map.baidu.com/marker?location=26.5,104.8&title=湖"));
+        assertTrue(started.getStringExtra("url").startsWith("http://api.map.baidu.com/marker?location=26.5,104.8&title=%E6%B9%96"));
     }
 }

@@ -39,6 +39,7 @@ import static com.renrolix.guanshanhu.common.BrowserTest.profile;
 import static com.renrolix.guanshanhu.common.BrowserTest.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,12 +64,14 @@ public class PhotoFlowTest {
         BrowserFragment profile = profile();
         ShadowActivity home = shadowOf(profile.getActivity());
         callBridge(profile, "onEditAvatar", "m0002");
-        home.receiveResult(home.getNextStartedActivityForResult().intent, -1, pickedPhotos(jpegFile(profile.getContext())));
+        String pickedPhoto = jpegFile(profile.getContext());
+        home.receiveResult(home.getNextStartedActivityForResult().intent, -1, pickedPhotos(pickedPhoto));
         waitFor(() -> home.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult crop = home.getNextStartedActivityForResult();
         assertEquals("com.yalantis.ucrop.UCropActivity" + 69, crop.intent.getComponent().getClassName() + (crop.requestCode & 0xffff));
         assertEquals(1f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
         assertEquals(800, crop.intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0));
+        assertNotEquals(pickedPhoto, crop.intent.<Uri>getParcelableExtra(UCrop.EXTRA_OUTPUT_URI).getPath());
         webView(profile).loadUrl("about:blank");
         Intent cropped = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(jpegFile(profile.getContext()))));
         home.receiveResult(crop.intent, -1, cropped);

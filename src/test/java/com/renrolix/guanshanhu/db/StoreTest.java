@@ -1,7 +1,6 @@
 package com.renrolix.guanshanhu.db;
 
 import com.google.gson.Gson;
-import com.renrolix.guanshanhu.TestSupport;
 import com.renrolix.guanshanhu.common.Category;
 import com.renrolix.guanshanhu.user.LoginResult;
 
@@ -40,10 +39,10 @@ public class StoreTest {
     public void cfgTables() {
         CfgSelectService.replaceListByType("t", asList(row(CfgSelect.class, "3", "t", 3, 9),
                 row(CfgSelect.class, "1", "t", 1, 4), row(CfgSelect.class, "2", "t", 2, 9)));
+        assertEquals("1", CfgSelectService.findListByType("t").get(0).getId());
         CfgARService.replaceListByType("a", asList(row(CfgAR.class, "x", "a", 2, 3), row(CfgAR.class, "y", "a", 1, 2)));
         CfgARService.replaceListByType("b", asList(row(CfgAR.class, "x", "b", 1, 1), row(CfgAR.class, "z", "b", 2, 1)));
-        TestSupport.waitFor(() -> CfgARService.getCountByType("b") == 1);
-        assertEquals("1", CfgSelectService.findListByType("t").get(0).getId());
+        assertEquals(1, CfgARService.getCountByType("b"));
         assertEquals(2, CfgSelectService.findListByType("t", 2).size());
         assertEquals("1", CfgSelectService.findByType("t").getId());
         assertEquals(4, CfgSelectService.getLatestVersionByType("t"));
@@ -55,7 +54,7 @@ public class StoreTest {
         assertEquals(2, CfgARService.getLatestVersionByType("a"));
         assertEquals(0, CfgARService.getLatestVersionByType("c"));
         CfgSelectService.replaceListByType("t", asList(row(CfgSelect.class, "4", "t", 5, 5)));
-        TestSupport.waitFor(() -> CfgSelectService.findListByType("t").size() == 1);
+        assertEquals(1, CfgSelectService.findListByType("t").size());
     }
 
     private static <T> T row(Class<T> rowClass, String id, String type, int sortid, int version) {

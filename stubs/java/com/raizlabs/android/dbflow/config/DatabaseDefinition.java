@@ -3,19 +3,12 @@ package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 import android.database.sqlite.*;
-import android.util.Log;
 import com.raizlabs.android.dbflow.annotation.Database;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
 import java.lang.reflect.Field;
-import java.util.concurrent.*;
 
 public class DatabaseDefinition {
-    private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "DBFlow Transaction Queue");
-        t.setDaemon(true);
-        return t;
-    });
     private final SQLiteOpenHelper helper;
 
     DatabaseDefinition(Context context, Class<?> db) {
@@ -43,28 +36,15 @@ public class DatabaseDefinition {
         return new DatabaseWrapper(helper.getWritableDatabase());
     }
 
-    public Transaction beginTransactionAsync(FastStoreModelTransaction<?> tx) {
-        return () -> QUEUE.execute(() -> {
-            try {
-                SQLiteDatabase db = helper.getWritableDatabase();
-                db.beginTransaction();
-                try {
-                    tx.execute(new DatabaseWrapper(db));
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                }
-            } catch (RuntimeException e) {
-                Log.e("DBFlow", "Transaction failed", e);
-            }
-        });
-    }
-
-    public interface Transaction {
-        void execute();
-
-        default Transaction build() {
-            return this;
+    /** Runs the transaction at once on the calling thread. */
+    public void executeTransaction(FastStoreModelTransaction<?> tx) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            tx.execute(new DatabaseWrapper(db));
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }
