@@ -1,7 +1,8 @@
 #!/bin/bash
 # Called by Maven at generate-sources: puts the classes of every AAR on the class path (they are
 # unpacked into target/classes, test-only ones into target/test-classes), then makes R and the
-# resource apk with Debian's aapt, and the test_config.properties that Robolectric reads.
+# resource apk with Debian's aapt, and the test_config.properties that Robolectric reads; and, once,
+# the server replacement's TLS key for api.example with a trust store that holds its certificate.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
@@ -35,3 +36,10 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.renrolix.guanshanhu
 PROPS
+if [ ! -f "$T/apiserver-trust.p12" ]; then
+  rm -f "$T/apiserver-key.p12"
+  keytool -genkeypair -keystore "$T/apiserver-key.p12" -storepass apiserver -alias api.example -keyalg RSA \
+    -dname CN=api.example -ext SAN=dns:api.example -validity 3650
+  keytool -exportcert -keystore "$T/apiserver-key.p12" -storepass apiserver -alias api.example \
+    | keytool -importcert -noprompt -keystore "$T/apiserver-trust.p12" -storepass apiserver -alias api.example
+fi

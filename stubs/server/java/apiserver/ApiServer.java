@@ -1,4 +1,4 @@
-// Stand-in for the app's server (http://api.example/app_api/ and http://images.example/): a local HTTP server reached as a proxy.
+// Stand-in for the app's server (https://api.example/app_api/ and http://images.example/): a local HTTP(S) server reached as a proxy.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -6,17 +6,26 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,13 +41,17 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Answers http://api.example/app_api/ and serves images under http://images.example/ from memory, seeded
- * from data.json (system property apiserver.data). Binds 127.0.0.1 on a free port; reached as the JVM's http proxy.
+ * Answers https://api.example/app_api/ and serves images under http://images.example/ from memory, seeded
+ * from data.json (system property apiserver.data). Binds 127.0.0.1 on free ports; reached as the JVM's http proxy
+ * and, for https, as its https proxy: CONNECT api.example:443 is joined to an HTTPS server whose key for api.example
+ * (and the trust store the tests' JVM is given) build-android.sh makes with keytool.
  */
 @SuppressWarnings("unchecked")
 public final class ApiServer {
@@ -61,11 +74,14 @@ public final class ApiServer {
     private final Map<String, String> smsCodes = new HashMap<>(); // mobile -> sms code
     private final Map<String, String[]> storedFiles = new HashMap<>(); // path -> {type, bytes as ISO-8859-1}
     private final Map<String, Headers> lastHeaders = new HashMap<>();
+    private final Map<String, Boolean> lastOverTls = new HashMap<>();
     private final List<Map<String, Object>> scenics = new ArrayList<>();
     private final List<List<String>> likes = new ArrayList<>(); // [memberId, targetId]
     private List<Map<String, Object>> members;
     private List<Map<String, Object>> categories;
     private HttpServer server;
+    private HttpsServer httpsServer;
+    private ServerSocket tunnelServer;
 
     public static ApiServer start() {
         try {
@@ -89,9 +105,79 @@ public final class ApiServer {
             apiServer.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             apiServer.server.createContext("/", apiServer::handle);
             apiServer.server.start();
+            apiServer.httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            apiServer.httpsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+            apiServer.httpsServer.createContext("/", apiServer::handle);
+            apiServer.httpsServer.start();
+            apiServer.tunnelServer = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            Thread tunnels = new Thread(apiServer::acceptTunnels, "apiserver-tunnels");
+            tunnels.setDaemon(true);
+            tunnels.start();
             return apiServer;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The key for api.example that build-android.sh makes (system property apiserver.keystore). */
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream input = Files.newInputStream(Paths.get(System.getProperty("apiserver.keystore", "target/apiserver-key.p12")))) {
+            char[] password = "apiserver".toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(input, password);
+            KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagerFactory.init(keyStore, password);
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(keyManagerFactory.getKeyManagers(), null, null);
+            return sslContext;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The https proxy: each connection is a tunnel of its own. */
+    private void acceptTunnels() {
+        try {
+            while (true) {
+                Socket client = tunnelServer.accept();
+                new Thread(() -> tunnel(client)).start();
+            }
+        } catch (IOException e) {
+            // closed by stop()
+        }
+    }
+
+    /** Answers CONNECT api.example:443 and relays the bytes both ways to the HTTPS server; refuses other hosts. */
+    private void tunnel(Socket client) {
+        try (Socket clientSocket = client) {
+            InputStream clientInput = clientSocket.getInputStream();
+            StringBuilder requestHead = new StringBuilder();
+            while (!requestHead.toString().endsWith("\r\n\r\n")) {
+                int nextByte = clientInput.read();
+                if (nextByte < 0) {
+                    return;
+                }
+                requestHead.append((char) nextByte);
+            }
+            if (!requestHead.toString().startsWith("CONNECT api.example:443 ")) {
+                clientSocket.getOutputStream().write("HTTP/1.1 403 Forbidden\r\n\r\n".getBytes(ISO_8859_1));
+                return;
+            }
+            try (Socket serverSocket = new Socket("127.0.0.1", httpsServer.getAddress().getPort())) {
+                clientSocket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(ISO_8859_1));
+                Thread upstream = new Thread(() -> {
+                    try {
+                        clientInput.transferTo(serverSocket.getOutputStream());
+                        serverSocket.shutdownOutput();
+                    } catch (IOException e) {
+                        // the other side closed
+                    }
+                });
+                upstream.start();
+                serverSocket.getInputStream().transferTo(clientSocket.getOutputStream());
+            }
+        } catch (IOException e) {
+            // the other side closed
         }
     }
 
@@ -102,14 +188,18 @@ public final class ApiServer {
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + port());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + tunnelServer.getLocalPort());
     }
 
-    /** Stops listening; clears the proxy settings when they still point here. */
-    public void stop() {
+    /** Stops listening; clears the http proxy settings when they still point here (https ones then reach a closed port). */
+    public void stop() throws IOException {
         if (("" + port()).equals(System.getProperty("http.proxyPort")) && "127.0.0.1".equals(System.getProperty("http.proxyHost"))) {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
+        tunnelServer.close();
+        httpsServer.stop(0);
         server.stop(0);
     }
 
@@ -163,8 +253,13 @@ public final class ApiServer {
         return headers == null ? null : headers.getFirst(name);
     }
 
+    /** Whether the last request to that path came over TLS. */
+    public synchronized boolean lastOverTls(String path) {
+        return lastOverTls.getOrDefault(pathKey(path), false);
+    }
+
     private static String pathKey(String path) {
-        return path.replaceFirst("\\?.*", "").replaceFirst("^(http://(api|images)\\.example)?/*(app_api/)?", "");
+        return path.replaceFirst("\\?.*", "").replaceFirst("^(https?://(api|images)\\.example)?/*(app_api/)?", "");
     }
 
     private static String tableName(String name) {
@@ -257,7 +352,7 @@ public final class ApiServer {
         try {
             URI uri = exchange.getRequestURI();
             Headers requestHeaders = exchange.getRequestHeaders();
-            String host = uri.getHost();
+            String host = uri.getHost() != null ? uri.getHost() : requestHeaders.getFirst("Host"); // relative over the tunnel
             String path = uri.getPath();
             String contentType = String.valueOf(requestHeaders.getFirst("Content-Type"));
             String requestKey = pathKey(path);
@@ -269,6 +364,7 @@ public final class ApiServer {
             synchronized (this) {
                 requestCounts.merge(requestKey, 1, Integer::sum);
                 lastHeaders.put(requestKey, requestHeaders);
+                lastOverTls.put(requestKey, exchange instanceof HttpsExchange);
                 if ("images.example".equals(host)) {
                     String[] file = storedFiles.get(requestKey);
                     if (file == null) {

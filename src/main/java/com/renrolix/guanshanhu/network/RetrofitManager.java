@@ -50,7 +50,7 @@ public class RetrofitManager {
     private RetrofitManager() {
         initOkHttpClient();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/app_api/")
+                .baseUrl("https://api.example/app_api/")
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -35,6 +35,7 @@ public class ApiClientTest {
         ApiServer server = TestSupport.server();
         RetrofitManager retrofitManager = RetrofitManager.builder();
         LoginResult loginResult = data(retrofitManager.userLogin(params("mobile", "13800000002", "password", "abc123")));
+        assertTrue(server.lastOverTls("member/login"));
         App.getInstance().setUserLogin(loginResult);
         assertEquals("m0002", data(retrofitManager.userView(params())).getId());
         assertEquals(loginResult.getToken(), server.lastHeader("member/view", "Auth-Token"));
