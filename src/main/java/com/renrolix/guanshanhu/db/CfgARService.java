@@ -49,9 +49,9 @@ public class CfgARService {
         SQLite.delete().from(CfgAR.class).where(CfgAR_Table.type.eq(type)).execute();
         // Insert-only batch: a model whose id is already stored under another type is not
         // replaced.
-        FastStoreModelTransaction<CfgAR> itemTrasaction = FastStoreModelTransaction.insertBuilder(FlowManager
+        FastStoreModelTransaction<CfgAR> itemTransaction = FastStoreModelTransaction.insertBuilder(FlowManager
                 .getModelAdapter(CfgAR.class)).addAll(models).build();
-        FlowManager.getDatabase(AppDatabase.class).executeTransaction(itemTrasaction);
+        FlowManager.getDatabase(AppDatabase.class).executeTransaction(itemTransaction);
     }
 
 
@@ -60,8 +60,8 @@ public class CfgARService {
      */
     public static void update(String type, List<CfgAR> models) {
         SQLite.delete().from(CfgAR.class).where(CfgAR_Table.type.eq(type)).execute();
-        FastStoreModelTransaction<CfgAR> itemTrasaction = FastStoreModelTransaction.insertBuilder(FlowManager
+        FastStoreModelTransaction<CfgAR> itemTransaction = FastStoreModelTransaction.insertBuilder(FlowManager
                 .getModelAdapter(CfgAR.class)).addAll(models).build();
-        FlowManager.getDatabase(AppDatabase.class).executeTransaction(itemTrasaction);
+        FlowManager.getDatabase(AppDatabase.class).executeTransaction(itemTransaction);
     }
 }

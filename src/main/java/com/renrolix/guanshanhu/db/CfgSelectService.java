@@ -31,19 +31,19 @@ public class CfgSelectService {
      * matches.
      */
     public static int getLatestVersionByType(String type) {
-        CfgSelect CfgSelect = SQLite.select().from(CfgSelect.class).where(CfgSelect_Table.type.eq(type)).orderBy(CfgSelect_Table.sortid, true).querySingle();
-        return null == CfgSelect ? 0 : CfgSelect.getVersion();
+        CfgSelect cfgSelect = SQLite.select().from(CfgSelect.class).where(CfgSelect_Table.type.eq(type)).orderBy(CfgSelect_Table.sortid, true).querySingle();
+        return null == cfgSelect ? 0 : cfgSelect.getVersion();
     }
 
     /**
      * Deletes, then inserts, both at once on the calling thread.
      */
-    public static void replaceListByType(String type, List<CfgSelect> CfgSelects) {
+    public static void replaceListByType(String type, List<CfgSelect> cfgSelects) {
         SQLite.delete().from(CfgSelect.class).where(CfgSelect_Table.type.eq(type)).execute();
         // Insert-only builder: an id that is already stored under a different type is not
         // overwritten.
-        FastStoreModelTransaction<CfgSelect> itemTrasaction = FastStoreModelTransaction.insertBuilder(FlowManager
-                .getModelAdapter(CfgSelect.class)).addAll(CfgSelects).build();
-        FlowManager.getDatabase(AppDatabase.class).executeTransaction(itemTrasaction);
+        FastStoreModelTransaction<CfgSelect> itemTransaction = FastStoreModelTransaction.insertBuilder(FlowManager
+                .getModelAdapter(CfgSelect.class)).addAll(cfgSelects).build();
+        FlowManager.getDatabase(AppDatabase.class).executeTransaction(itemTransaction);
     }
 }
