@@ -129,8 +129,8 @@ public abstract class FormActivity extends AppBaseActivity {
             if (photos != null) {
                 selectedPhotos.addAll(photos);
                 List<File> files = new ArrayList<File>();
-                for (String p : selectedPhotos) {
-                    files.add(new File(p));
+                for (String path : selectedPhotos) {
+                    files.add(new File(path));
                 }
 
                 // Until onSuccess runs, isPhotoCompressing is true and selectedPhotoFiles is

@@ -18,7 +18,7 @@ import com.renrolix.guanshanhu.R;
 public class FormActivity_ViewBinding implements Unbinder {
     private FormActivity target;
 
-    private View view7f090044;
+    private View btnSubmitView;
 
     @UiThread
     public FormActivity_ViewBinding(FormActivity target) {
@@ -36,11 +36,11 @@ public class FormActivity_ViewBinding implements Unbinder {
         target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
         // The click listener is attached only when btn_submit exists in the layout.
         if (view != null) {
-            view7f090044 = view;
+            btnSubmitView = view;
             // Debounced, so rapid repeat taps do not call onSubmitClick twice.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
+                public void doClick(View clickedView) {
                     target.onSubmitClick();
                 }
             });
@@ -59,9 +59,9 @@ public class FormActivity_ViewBinding implements Unbinder {
         target.btnSubmit = null;
 
         // Removing the listener drops its reference to the activity.
-        if (view7f090044 != null) {
-            view7f090044.setOnClickListener(null);
-            view7f090044 = null;
+        if (btnSubmitView != null) {
+            btnSubmitView.setOnClickListener(null);
+            btnSubmitView = null;
         }
     }
 }

@@ -8,12 +8,13 @@ public class BrowserActivity$$Router$$ParamInjector implements ParamInjector {
 
     @Override
     public void inject(Object target) {
-        Bundle bundle = ((BrowserActivity)target).getIntent().getExtras();
-        ((BrowserActivity)target).url = bundle.getString("url", ((BrowserActivity)target).url);
-        ((BrowserActivity)target).title = bundle.getString("title", ((BrowserActivity)target).title);
-        ((BrowserActivity)target).goBack = bundle.getBoolean("goBack", ((BrowserActivity)target).goBack);
-        ((BrowserActivity)target).share = bundle.getBoolean("share", ((BrowserActivity)target).share);
-        ((BrowserActivity)target).fillTitle = bundle.getBoolean("fillTitle", ((BrowserActivity)target).fillTitle);
-        ((BrowserActivity)target).key = bundle.getString("key", ((BrowserActivity)target).key);
+        BrowserActivity activity = (BrowserActivity) target;
+        Bundle bundle = activity.getIntent().getExtras();
+        activity.url = bundle.getString("url", activity.url);
+        activity.title = bundle.getString("title", activity.title);
+        activity.goBack = bundle.getBoolean("goBack", activity.goBack);
+        activity.share = bundle.getBoolean("share", activity.share);
+        activity.fillTitle = bundle.getBoolean("fillTitle", activity.fillTitle);
+        activity.key = bundle.getString("key", activity.key);
     }
 }

@@ -8,12 +8,13 @@ public class BrowserFragment$$Router$$ParamInjector implements ParamInjector {
 
     @Override
     public void inject(Object target) {
-        Bundle bundle = ((BrowserFragment)target).getArguments();
-        ((BrowserFragment)target).url = bundle.getString("url", ((BrowserFragment)target).url);
-        ((BrowserFragment)target).title = bundle.getString("title", ((BrowserFragment)target).title);
-        ((BrowserFragment)target).goBack = bundle.getBoolean("goBack", ((BrowserFragment)target).goBack);
-        ((BrowserFragment)target).tab = bundle.getBoolean("tab", ((BrowserFragment)target).tab);
-        ((BrowserFragment)target).fillTitle = bundle.getBoolean("fillTitle", ((BrowserFragment)target).fillTitle);
-        ((BrowserFragment)target).key = bundle.getString("key", ((BrowserFragment)target).key);
+        BrowserFragment fragment = (BrowserFragment) target;
+        Bundle bundle = fragment.getArguments();
+        fragment.url = bundle.getString("url", fragment.url);
+        fragment.title = bundle.getString("title", fragment.title);
+        fragment.goBack = bundle.getBoolean("goBack", fragment.goBack);
+        fragment.tab = bundle.getBoolean("tab", fragment.tab);
+        fragment.fillTitle = bundle.getBoolean("fillTitle", fragment.fillTitle);
+        fragment.key = bundle.getString("key", fragment.key);
     }
 }

@@ -25,7 +25,6 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -90,25 +89,23 @@ public class RetrofitManager {
         if (!NetworkUtils.isNetworkConnected(App.context())) {
             throw new NetworkApiException();
         }
-        Request request = chain.request();
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(chain.request());
     };
 
     private Interceptor mAuthInterceptor = (Interceptor.Chain chain) -> {
         Request originalRequest = chain.request();
-        Request requestBuilder = originalRequest.newBuilder()
+        Request request = originalRequest.newBuilder()
                 .header(AUTH_TOKEN_HEADER, App.getInstance().getUserToken())
                 .build();
-        return chain.proceed(requestBuilder);
+        return chain.proceed(request);
     };
 
     private Interceptor mAgentInterceptor = (Interceptor.Chain chain) -> {
         Request originalRequest = chain.request();
-        Request requestBuilder = originalRequest.newBuilder()
+        Request request = originalRequest.newBuilder()
                 .header(AGENT_DEVICE_HEADER, AGENT_DEVICE_VALUE)
                 .build();
-        return chain.proceed(requestBuilder);
+        return chain.proceed(request);
     };
 
     public Observable<HttpResult<String>> fileUploadImage(final File file) {

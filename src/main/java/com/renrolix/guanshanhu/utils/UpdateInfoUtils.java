@@ -16,12 +16,12 @@ public class UpdateInfoUtils {
      * Empty input or a failed result returns a fresh UpdateInfo. An exception returns it with
      * whatever fields were set before the throw.
      */
-    public static UpdateInfo parseCfgSelect(Context context, String caller) {
+    public static UpdateInfo parseCfgSelect(Context context, String json) {
         UpdateInfo info = new UpdateInfo();
-        if (StrKit.notEmpty(caller)) {
+        if (StrKit.notEmpty(json)) {
             Gson gson = new Gson();
             try {
-                HttpResult<CfgSelect> result = gson.fromJson(caller, new TypeToken<HttpResult<CfgSelect>>() {
+                HttpResult<CfgSelect> result = gson.fromJson(json, new TypeToken<HttpResult<CfgSelect>>() {
                 }.getType());
                 if (result.isSuccess() && result.getData() != null) {
                     // An update is offered only when the server version is strictly greater than
