@@ -130,8 +130,8 @@ public class BrowserFragment extends AppBaseFragment {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 loadingError = true;
                 multipleStatusView.showNoNetwork();
             }
@@ -153,7 +153,7 @@ public class BrowserFragment extends AppBaseFragment {
                 return super.shouldOverrideUrlLoading(webView, url);
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置混合内容的模式，0：始终允许
             wvBrowser.getSettings().setMixedContentMode(0);
         }
@@ -233,13 +233,13 @@ public class BrowserFragment extends AppBaseFragment {
     private void initTab(View rootView) {
         if (tab) {
             viewStub.inflate();
-            final CommonTabLayout tabLayout = (CommonTabLayout) rootView.findViewById(R.id.tab_layout);
+            final CommonTabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
             // tab切换
-            ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-            mTabEntities.add(new TabEntity("导览"));
-            mTabEntities.add(new TabEntity("攻略"));
-            mTabEntities.add(new TabEntity("导购"));
-            tabLayout.setTabData(mTabEntities);
+            ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
+            tabEntities.add(new TabEntity("导览"));
+            tabEntities.add(new TabEntity("攻略"));
+            tabEntities.add(new TabEntity("导购"));
+            tabLayout.setTabData(tabEntities);
             tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
                 public void onTabSelect(int position) {
@@ -359,16 +359,16 @@ public class BrowserFragment extends AppBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 3 && "http://h5.app.example/guanshanhu_h5/member/index?from=memberIndex".equalsIgnoreCase(url)) {
-            BrowserFragment.this.onRefresh();
+            onRefresh();
         }
         if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
-            BrowserFragment.this.onRefresh();
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+            onRefresh();
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data == null) {
                 Logger.e("data is null on requestCode=" + requestCode);
                 return;
             }
-            List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            List<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             if (photos == null || photos.isEmpty() || StrKit.isEmpty(photos.get(0))) {
                 Logger.e("photos is empty on requestCode=" + requestCode);
                 return;
@@ -384,13 +384,13 @@ public class BrowserFragment extends AppBaseFragment {
                         .withOptions(options)
                         .withAspectRatio(1, 1)
                         .withMaxResultSize(800, 800)
-                        .start(getContext(), this, 69);
+                        .start(getContext(), this, UCrop.REQUEST_CROP);
             } catch (Exception e) {
                 ToastUtils.show("裁剪图片失败");
                 CrashReport.postCatchedException(e);
                 e.printStackTrace();
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // 选择图片裁剪完成
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
@@ -438,7 +438,7 @@ public class BrowserFragment extends AppBaseFragment {
                 .map(new HttpResultFunc<>())
                 .map(new DataResultFunc<>())
                 .compose(RxUtil.applySchedulers(RxUtil.IO_ON_UI_TRANSFORMER))
-                .compose(BrowserFragment.this.bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeWith(new DisposableObserver<String>() {
 
                     @Override
@@ -465,7 +465,7 @@ public class BrowserFragment extends AppBaseFragment {
                 .map(new HttpResultFunc<>())
                 .map(new DataResultFunc<>())
                 .compose(RxUtil.applySchedulers(RxUtil.IO_ON_UI_TRANSFORMER))
-                .compose(BrowserFragment.this.bindToLifecycle())
+                .compose(bindToLifecycle())
                 .doOnSubscribe(disposable -> getBaseActivity().showLoadingDialog())
                 .subscribeWith(new DisposableObserver<SystemUser>() {
 
