@@ -39,7 +39,7 @@ public class HomeTest {
     static final String SPLASH_TYPE = "splashimage";
     static final int[] TRIP_TYPES = {14, 15, 12};
 
-    /** J2: a page loads when shown; title per tab; trip sub-tabs. */
+    /** A page loads when shown; title per tab; trip sub-tabs. */
     @Test
     public void tabs() {
         HomeActivity home = home();
@@ -63,7 +63,7 @@ public class HomeTest {
         }
     }
 
-    /** J3: newer version: rows replaced; same: one request; offline: toast, none. */
+    /** Newer version: rows replaced; same: one request; offline: toast, none. */
     @Test
     public void config() {
         ApiServer server = TestSupport.server();
@@ -83,7 +83,7 @@ public class HomeTest {
         assertEquals(requests + 5, server.requestCount(CONFIG_PATH));
     }
 
-    /** J4: keyword opens news search; blank refused. */
+    /** Keyword opens news search; blank refused. */
     @Test
     public void search() {
         HomeActivity home = home();
@@ -96,7 +96,7 @@ public class HomeTest {
         assertTrue(browse(browserIntent).matches(H5_HOST + "news/.*&key=a\\+b" + DEVICE_SUFFIX));
     }
 
-    /** J5: toolbar right opens the weather page. */
+    /** Toolbar right opens the weather page. */
     @Test
     public void weather() {
         HomeActivity home = home();
@@ -104,7 +104,7 @@ public class HomeTest {
         assertTrue(browse(shadowOf(home).getNextStartedActivity()).startsWith("https://m.tianqi.com/guanshanhu/"));
     }
 
-    /** J6: back toasts; twice within 2 s closes all. */
+    /** Back toasts; twice within 2 s closes all. */
     @Test
     public void exit() {
         HomeActivity firstHome = home();

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
-    /** J16: parseCfgSelect: newer, older, failed, bad key3. */
+    /** parseCfgSelect: newer, older, failed, bad key3. */
     @Test
     public void parseCfgSelect() {
         assertEquals("true a.apk 1.1 m 10 r 2", parse(200, 2, "10"));
@@ -42,7 +42,7 @@ public class ParsersTest {
                 + updateInfo.size + " " + updateInfo.updateContent + " " + updateInfo.versionCode;
     }
 
-    /** J16: PagedResultFunc: present, absent (601). */
+    /** PagedResultFunc: present, absent (601). */
     @Test
     public void pagedResult() throws Exception {
         PagedResult<String> pagedResult = new Gson().fromJson("{totalRow:3,lastPage:true,list:['a']}", PagedResult.class);
@@ -52,7 +52,7 @@ public class ParsersTest {
         assertEquals(601, exception.getCode());
     }
 
-    /** J16: CountDownTimerWithPause: tick, pause, resume, cancel, zero, resume before the next tick. */
+    /** CountDownTimerWithPause: tick, pause, resume, cancel, zero, resume before the next tick. */
     @Test
     public void countDown() {
         List<Long> ticks = new ArrayList<>();

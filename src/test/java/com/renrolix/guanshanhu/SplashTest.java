@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-    /** J1: the banner shows stored rows, else the placeholder. */
+    /** The banner shows stored rows, else the placeholder. */
     @Test
     public void banner() throws Exception {
         ApiServer server = TestSupport.server();
@@ -45,7 +45,7 @@ public class SplashTest {
         TestSupport.waitFor(() -> server.requestCount("t/s2.png") > 0);
     }
 
-    /** J1: the countdown pauses, resumes, then opens Home once. */
+    /** The countdown pauses, resumes, then opens Home once. */
     @Test
     public void countdown() {
         ActivityController<SplashActivity> controller = start();
@@ -61,7 +61,7 @@ public class SplashTest {
         home(controller.get());
     }
 
-    /** J1: skip opens Home once. */
+    /** Skip opens Home once. */
     @Test
     public void skip() {
         SplashActivity splash = start().get();

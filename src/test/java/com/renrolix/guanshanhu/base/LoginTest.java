@@ -43,7 +43,7 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    /** J11: loginRequest gate, Login form, Auth-Token, unauthorized dialog. */
+    /** loginRequest gate, Login form, Auth-Token, unauthorized dialog. */
     @Test
     public void signIn() {
         ApiServer server = TestSupport.server();
@@ -87,7 +87,7 @@ public class LoginTest {
         login(shadowOf(cfgAR).getNextStartedActivityForResult());
     }
 
-    /** J16: a list built on AppRecyclerViewFragment: 401 clears the login and asks to sign in; other codes toast. */
+    /** A list built on AppRecyclerViewFragment: 401 clears the login and asks to sign in; other codes toast. */
     @Test
     public void listErrors() {
         LoginResult loginResult = new LoginResult();

@@ -72,7 +72,7 @@ public class BrowserTest {
         return Robolectric.buildActivity(BrowserActivity.class, browserIntent).setup().get();
     }
 
-    /** J7: url(+key), page title, back in history, share, no-network view, bad certs, location asked, video/apk outside. */
+    /** url(+key), page title, back in history, share, no-network view, bad certs, location asked, video/apk outside. */
     @Test
     public void browser() throws Exception {
         BrowserFragment profile = profile();
@@ -126,7 +126,7 @@ public class BrowserTest {
         assertEquals(View.INVISIBLE, browser.findViewById(R.id.toolbar_right).getVisibility());
     }
 
-    /** J8: control: openLink (empty: toast; profile reloads on return), clearCache, checkUpdate, onCall, onARSettings, openMap, web map. */
+    /** control: openLink (empty: toast; profile reloads on return), clearCache, checkUpdate, onCall, onARSettings, openMap, web map. */
     @Test
     public void bridge() throws Exception {
         BrowserFragment profile = profile();

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CfgARTest {
     static final String LIST_PATH = "cfgAr/listByType";
 
-    /** J12: AR rows listed, fetched only for a newer version. */
+    /** AR rows listed, fetched only for a newer version. */
     @Test
     public void refresh() throws Exception {
         ApiServer server = TestSupport.server();

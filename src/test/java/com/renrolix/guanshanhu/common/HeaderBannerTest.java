@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HeaderBannerTest {
     static final String LINK_URL = "http://h5.example/x?a=1";
 
-    /** J13: images; a tap routes key1 with url, title, loginRequest; update(). */
+    /** Images; a tap routes key1 with url, title, loginRequest; update(). */
     @Test
     public void banner() {
         ApiServer server = TestSupport.server();

@@ -58,7 +58,7 @@ public class PhotoFlowTest {
         return new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(paths)));
     }
 
-    /** J9: onEditAvatar: picker 233, uCrop 69 (1:1, 800), Luban, upload, member/editNoAuth, toast, reload; failures toasted. */
+    /** onEditAvatar: picker 233, uCrop 69 (1:1, 800), Luban, upload, member/editNoAuth, toast, reload; failures toasted. */
     @Test
     public void avatar() throws Exception {
         BrowserFragment profile = profile();
@@ -85,7 +85,7 @@ public class PhotoFlowTest {
         waitFor(() -> "400:用户不存在".equals(latestToast()));
     }
 
-    /** J10: ScenicAdd from onScenicAdd: submit rules, upload, scenic/addNoAuth without image host, refusal stays, back asks, OK reloads. */
+    /** ScenicAdd from onScenicAdd: submit rules, upload, scenic/addNoAuth without image host, refusal stays, back asks, OK reloads. */
     @Test
     public void guide() throws Exception {
         BrowserFragment profile = profile();

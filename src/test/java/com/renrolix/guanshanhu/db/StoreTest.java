@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
-    /** J15: ApiCacheService: save, replace, find, delete. */
+    /** ApiCacheService: save, replace, find, delete. */
     @Test
     public void apiCache() {
         LoginResult loginResult = new LoginResult();
@@ -34,7 +34,7 @@ public class StoreTest {
         assertNotNull(ApiCacheService.findByKey("e"));
     }
 
-    /** J15: Cfg services: order, limit, first row, version, count, replace. */
+    /** Cfg services: order, limit, first row, version, count, replace. */
     @Test
     public void cfgTables() {
         CfgSelectService.replaceListByType("t", asList(row(CfgSelect.class, "3", "t", 3, 9),

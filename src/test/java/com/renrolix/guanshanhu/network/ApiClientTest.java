@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
-    /** J14: RetrofitManager calls reach the server; headers; offline. */
+    /** RetrofitManager calls reach the server; headers; offline. */
     @Test
     public void calls() throws Exception {
         ApiServer server = TestSupport.server();
