@@ -2,7 +2,8 @@
 package com.chenenyu.router;
 
 import android.content.Context;
-import android.os.*;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import java.io.Serializable;
 

@@ -2,7 +2,8 @@
 package com.chenenyu.router;
 
 import android.app.Activity;
-import android.content.*;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,7 +11,10 @@ import android.util.Log;
 import com.chenenyu.router.annotation.Interceptor;
 import com.chenenyu.router.annotation.Route;
 import com.chenenyu.router.matcher.BrowserMatcher;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public final class Router {
     private static final String TAG = "Router";
@@ -24,31 +28,31 @@ public final class Router {
     }
 
     public static void register(Class<?>... classes) {
-        for (Class<?> c : classes) {
-            Route route = c.getAnnotation(Route.class);
-            if (route != null) for (String name : route.value()) routes.put(name, c);
-            Interceptor interceptor = c.getAnnotation(Interceptor.class);
-            if (interceptor != null) named.put(interceptor.value(), (RouteInterceptor) newInstance(c));
+        for (Class<?> type : classes) {
+            Route route = type.getAnnotation(Route.class);
+            if (route != null) for (String name : route.value()) routes.put(name, type);
+            Interceptor interceptor = type.getAnnotation(Interceptor.class);
+            if (interceptor != null) named.put(interceptor.value(), (RouteInterceptor) newInstance(type));
         }
     }
 
     // Each replaces one of the same class; higher-priority matchers are asked first.
     public static void registerMatcher(BrowserMatcher matcher) {
-        matchers.removeIf(m -> m.getClass() == matcher.getClass());
+        matchers.removeIf(registered -> registered.getClass() == matcher.getClass());
         matchers.add(matcher);
-        matchers.sort((a, b) -> Integer.compare(b.getPriority(), a.getPriority()));
+        matchers.sort((first, second) -> Integer.compare(second.getPriority(), first.getPriority()));
     }
 
     public static void addGlobalInterceptor(RouteInterceptor interceptor) {
-        interceptors.removeIf(i -> i.getClass() == interceptor.getClass());
+        interceptors.removeIf(registered -> registered.getClass() == interceptor.getClass());
         interceptors.add(interceptor);
     }
 
     // Runs the generated X$$Router$$ParamInjector of the target's class or its nearest superclass.
     public static void injectParams(Object target) {
-        for (Class<?> c = target.getClass(); c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> type = target.getClass(); type != Object.class; type = type.getSuperclass()) {
             try {
-                ((ParamInjector) newInstance(Class.forName(c.getName() + "$$Router$$ParamInjector", true, c.getClassLoader()))).inject(target);
+                ((ParamInjector) newInstance(Class.forName(type.getName() + "$$Router$$ParamInjector", true, type.getClassLoader()))).inject(target);
                 return;
             } catch (ClassNotFoundException e) {
                 // no injector for this class: try its superclass
@@ -62,7 +66,7 @@ public final class Router {
             Log.w(TAG, "No context to open route: " + request.path);
             return;
         }
-        for (RouteInterceptor i : interceptors) if (i.intercept(context, request)) return;
+        for (RouteInterceptor interceptor : interceptors) if (interceptor.intercept(context, request)) return;
         Class<?> target = routes.get(request.path);
         if (target != null) for (String name : target.getAnnotation(Route.class).interceptors())
             if (named.containsKey(name) && named.get(name).intercept(context, request)) return;
@@ -91,23 +95,23 @@ public final class Router {
             Log.w(TAG, "No fragment for route: " + request.path);
             return null;
         }
-        Fragment f = (Fragment) made;
-        if (f.getArguments() == null) f.setArguments(new Bundle());
-        f.getArguments().putAll(request.extras);
-        return f;
+        Fragment fragment = (Fragment) made;
+        if (fragment.getArguments() == null) fragment.setArguments(new Bundle());
+        fragment.getArguments().putAll(request.extras);
+        return fragment;
     }
 
     private static Object match(RouteRequest request, Context context, Class<?> routeTo) {
         Uri uri = Uri.parse(request.path);
-        for (BrowserMatcher m : matchers) if (m.match(context, uri, null, request)) return m.generate(context, uri, routeTo);
+        for (BrowserMatcher matcher : matchers) if (matcher.match(context, uri, null, request)) return matcher.generate(context, uri, routeTo);
         return null;
     }
 
-    private static Object newInstance(Class<?> c) {
+    private static Object newInstance(Class<?> type) {
         try {
-            return c.getDeclaredConstructor().newInstance();
+            return type.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
-            throw new RuntimeException("Cannot instantiate " + c.getName(), e);
+            throw new RuntimeException("Cannot instantiate " + type.getName(), e);
         }
     }
 }

@@ -3,12 +3,18 @@ package com.classic.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import java.util.Arrays;
 
 public class MultipleStatusView extends FrameLayout {
-    public static final int STATUS_CONTENT = 0, STATUS_LOADING = 1, STATUS_NO_NETWORK = 2, STATUS_ERROR = 3;
+    public static final int STATUS_CONTENT = 0;
+    public static final int STATUS_LOADING = 1;
+    public static final int STATUS_NO_NETWORK = 2;
+    public static final int STATUS_ERROR = 3;
     private final View[] views = new View[4];
     private int viewStatus;
 
@@ -16,8 +22,8 @@ public class MultipleStatusView extends FrameLayout {
         this(context, null);
     }
 
-    public MultipleStatusView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public MultipleStatusView(Context context, AttributeSet attributes) {
+        super(context, attributes);
     }
 
     public int getViewStatus() {

@@ -4,22 +4,27 @@ package com.flyco.tablayout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.*;
-import com.flyco.tablayout.listener.*;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import java.util.ArrayList;
 
 public class CommonTabLayout extends LinearLayout {
     private ArrayList<CustomTabEntity> tabs = new ArrayList<>();
     private OnTabSelectListener listener;
     private int currentTab;
-    private float iconWidth = 24, iconHeight = 24, iconMargin = 2; // dp
+    private float iconWidth = 24; // dp
+    private float iconHeight = 24; // dp
+    private float iconMargin = 2; // dp
 
     public CommonTabLayout(Context context) {
         this(context, null);
     }
 
-    public CommonTabLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public CommonTabLayout(Context context, AttributeSet attributes) {
+        super(context, attributes);
     }
 
     public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
@@ -35,7 +40,7 @@ public class CommonTabLayout extends LinearLayout {
             title.setText(tabs.get(i).getTabTitle());
             title.setGravity(Gravity.CENTER);
             tab.addView(title);
-            tab.setOnClickListener(v -> {
+            tab.setOnClickListener(view -> {
                 boolean again = position == currentTab;
                 setCurrentTab(position);
                 if (listener != null && again) listener.onTabReselect(position);
@@ -52,16 +57,16 @@ public class CommonTabLayout extends LinearLayout {
 
     public void setCurrentTab(int currentTab) {
         this.currentTab = currentTab;
-        float dp = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         for (int i = 0; i < getChildCount(); i++) {
             LinearLayout tab = (LinearLayout) getChildAt(i);
             boolean selected = i == currentTab;
             ImageView icon = (ImageView) tab.getChildAt(0);
-            int res = selected ? tabs.get(i).getTabSelectedIcon() : tabs.get(i).getTabUnselectedIcon();
-            icon.setImageResource(res);
-            icon.setVisibility(res == 0 ? GONE : VISIBLE);
-            LayoutParams params = new LayoutParams((int) (iconWidth * dp), (int) (iconHeight * dp));
-            params.bottomMargin = (int) (iconMargin * dp);
+            int iconResource = selected ? tabs.get(i).getTabSelectedIcon() : tabs.get(i).getTabUnselectedIcon();
+            icon.setImageResource(iconResource);
+            icon.setVisibility(iconResource == 0 ? GONE : VISIBLE);
+            LayoutParams params = new LayoutParams((int) (iconWidth * density), (int) (iconHeight * density));
+            params.bottomMargin = (int) (iconMargin * density);
             icon.setLayoutParams(params);
             ((TextView) tab.getChildAt(1)).setTextColor(selected ? 0xFF2196F3 : 0xFF888888);
         }

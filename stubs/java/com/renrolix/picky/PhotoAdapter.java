@@ -2,11 +2,17 @@
 package com.renrolix.picky;
 
 import android.content.Context;
-import android.graphics.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
-import android.view.*;
-import android.widget.*;
-import java.io.*;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -33,8 +39,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // A square cell.
         FrameLayout cell = new FrameLayout(context) {
             @Override
-            protected void onMeasure(int widthSpec, int heightSpec) {
-                super.onMeasure(widthSpec, widthSpec);
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, widthMeasureSpec);
             }
         };
         cell.setPadding(4, 4, 4, 4);
@@ -59,19 +65,19 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == paths.size()) return;
         String path = paths.get(position);
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        decode(path, opts);
-        opts.inJustDecodeBounds = false;
-        opts.inSampleSize = 1;
-        while (Math.min(opts.outWidth, opts.outHeight) / (opts.inSampleSize * 2) >= 256) opts.inSampleSize *= 2;
-        ((ImageView) ((ViewGroup) holder.itemView).getChildAt(0)).setImageBitmap(decode(path, opts));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(path, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 256) options.inSampleSize *= 2;
+        ((ImageView) ((ViewGroup) holder.itemView).getChildAt(0)).setImageBitmap(decode(path, options));
     }
 
     // A stream, not decodeFile: Robolectric's native graphics fails closing decodeFile's descriptor on Java 17.
-    private static Bitmap decode(String path, BitmapFactory.Options opts) {
-        try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, opts);
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream input = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(input, null, options);
         } catch (IOException e) {
             return null;
         }

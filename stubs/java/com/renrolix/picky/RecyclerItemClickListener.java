@@ -3,7 +3,9 @@ package com.renrolix.picky;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.*;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
 
 public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
     public interface OnItemClickListener {
@@ -17,17 +19,17 @@ public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchLis
         this.listener = listener;
         taps = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
+            public boolean onSingleTapUp(MotionEvent event) {
                 return true;
             }
         });
     }
 
     @Override
-    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        View child = rv.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && taps.onTouchEvent(e)) {
-            int position = rv.getChildAdapterPosition(child);
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+        View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
+        if (child != null && taps.onTouchEvent(event)) {
+            int position = recyclerView.getChildAdapterPosition(child);
             if (position != RecyclerView.NO_POSITION) listener.onItemClick(child, position);
         }
         return false;

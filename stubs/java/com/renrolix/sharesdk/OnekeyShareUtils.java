@@ -1,7 +1,8 @@
 // Stand-in for renrolix sharesdk (a share service): the system share sheet with title and link.
 package com.renrolix.sharesdk;
 
-import android.content.*;
+import android.content.Context;
+import android.content.Intent;
 
 public class OnekeyShareUtils {
     public static void shareLink(Context context, String url, String title, String imageUrl) {

@@ -3,13 +3,19 @@ package com.youth.banner;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.view.*;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Banner extends FrameLayout {
     private final ViewPager pager;
@@ -18,15 +24,16 @@ public class Banner extends FrameLayout {
     private List<?> images = new ArrayList<>();
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private int delayTime = 2000, style = 1;
+    private int delayTime = 2000;
+    private int style = 1;
     private boolean started;
 
     public Banner(Context context) {
         this(context, null);
     }
 
-    public Banner(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public Banner(Context context, AttributeSet attributes) {
+        super(context, attributes);
         addView(pager = new ViewPager(context));
         dots = new LinearLayout(context);
         dots.setPadding(dp(8), dp(8), dp(8), dp(8));
@@ -91,7 +98,7 @@ public class Banner extends FrameLayout {
                 ImageView view = new ImageView(getContext());
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (imageLoader != null) imageLoader.displayImage(getContext(), images.get(position), view);
-                view.setOnClickListener(v -> {
+                view.setOnClickListener(clickedView -> {
                     if (listener != null) listener.OnBannerClick(position);
                 });
                 container.addView(view);

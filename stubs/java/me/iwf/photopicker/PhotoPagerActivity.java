@@ -3,10 +3,16 @@ package me.iwf.photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.widget.*;
-import java.io.*;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class PhotoPagerActivity extends Activity {
@@ -34,11 +40,11 @@ public class PhotoPagerActivity extends Activity {
         buttons.addView(done, new LinearLayout.LayoutParams(0, -2, 1));
         root.addView(buttons);
         setContentView(root);
-        delete.setOnClickListener(v -> {
+        delete.setOnClickListener(view -> {
             if (current < photos.size()) photos.remove(current);
             show();
         });
-        done.setOnClickListener(v -> {
+        done.setOnClickListener(view -> {
             setResult(RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
             finish();
         });
@@ -52,19 +58,19 @@ public class PhotoPagerActivity extends Activity {
             image.setImageDrawable(null);
             return;
         }
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        decode(opts);
-        opts.inJustDecodeBounds = false;
-        opts.inSampleSize = 1;
-        while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1280) opts.inSampleSize *= 2;
-        image.setImageBitmap(decode(opts));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1280) options.inSampleSize *= 2;
+        image.setImageBitmap(decode(options));
     }
 
     // A stream, not decodeFile: Robolectric's native graphics fails closing decodeFile's descriptor on Java 17.
-    private Bitmap decode(BitmapFactory.Options opts) {
-        try (InputStream in = new FileInputStream(photos.get(current))) {
-            return BitmapFactory.decodeStream(in, null, opts);
+    private Bitmap decode(BitmapFactory.Options options) {
+        try (InputStream input = new FileInputStream(photos.get(current))) {
+            return BitmapFactory.decodeStream(input, null, options);
         } catch (IOException e) {
             return null;
         }

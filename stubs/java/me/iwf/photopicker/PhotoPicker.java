@@ -2,14 +2,16 @@
 package me.iwf.photopicker;
 
 import android.app.Activity;
-import android.content.*;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 
 public class PhotoPicker {
     public static final int REQUEST_CODE = 233;
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
-    static final String MAX_COUNT = "MAX_COUNT", ORIGINAL_PHOTOS = "ORIGINAL_PHOTOS";
+    static final String MAX_COUNT = "MAX_COUNT";
+    static final String ORIGINAL_PHOTOS = "ORIGINAL_PHOTOS";
 
     public static Builder builder() {
         return new Builder();

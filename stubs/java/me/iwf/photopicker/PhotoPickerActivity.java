@@ -4,24 +4,32 @@ package me.iwf.photopicker;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.*;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
-import android.widget.*;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 
 public class PhotoPickerActivity extends Activity {
-    private final ArrayList<String> paths = new ArrayList<>(), selected = new ArrayList<>();
-    private int max;
+    private final ArrayList<String> paths = new ArrayList<>();
+    private final ArrayList<String> selected = new ArrayList<>();
+    private int maxCount;
 
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        max = getIntent().getIntExtra(PhotoPicker.MAX_COUNT, 9);
+        maxCount = getIntent().getIntExtra(PhotoPicker.MAX_COUNT, 9);
         ArrayList<String> original = getIntent().getStringArrayListExtra(PhotoPicker.ORIGINAL_PHOTOS);
         if (original != null) selected.addAll(original);
-        try (Cursor c = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{Media.DATA}, null, null, Media.DATE_ADDED + " DESC")) {
-            while (c != null && c.moveToNext()) if (c.getString(0) != null) paths.add(c.getString(0));
+        try (Cursor cursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{Media.DATA}, null, null, Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) if (cursor.getString(0) != null) paths.add(cursor.getString(0));
         } catch (RuntimeException e) {
             // No media provider or no permission: the pictures folder below.
         }
@@ -47,12 +55,12 @@ public class PhotoPickerActivity extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             String path = paths.get(position);
             if (selected.contains(path)) selected.remove(path);
-            else if (selected.size() < max) selected.add(path);
-            else Toast.makeText(this, "最多选择" + max + "张图片", Toast.LENGTH_SHORT).show();
+            else if (selected.size() < maxCount) selected.add(path);
+            else Toast.makeText(this, "最多选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
             list.setItemChecked(position, selected.contains(path));
             updateTitle();
         });
-        done.setOnClickListener(v -> {
+        done.setOnClickListener(view -> {
             setResult(RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, selected));
             finish();
         });
@@ -60,14 +68,14 @@ public class PhotoPickerActivity extends Activity {
     }
 
     private void updateTitle() {
-        setTitle("选择图片 (" + selected.size() + "/" + max + ")");
+        setTitle("选择图片 (" + selected.size() + "/" + maxCount + ")");
     }
 
-    private void collect(File dir) {
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files != null) for (File f : files) {
-            if (f.isDirectory()) collect(f);
-            else if (f.getName().toLowerCase().matches(".*\\.(jpe?g|png|gif|webp|bmp)")) paths.add(f.getPath());
+    private void collect(File directory) {
+        File[] files = directory == null ? null : directory.listFiles();
+        if (files != null) for (File file : files) {
+            if (file.isDirectory()) collect(file);
+            else if (file.getName().toLowerCase().matches(".*\\.(jpe?g|png|gif|webp|bmp)")) paths.add(file.getPath());
         }
     }
 }

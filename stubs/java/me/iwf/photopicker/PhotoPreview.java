@@ -7,7 +7,8 @@ import java.util.ArrayList;
 
 public class PhotoPreview {
     public static final int REQUEST_CODE = 666;
-    static final String PHOTOS = "PHOTOS", CURRENT_ITEM = "CURRENT_ITEM";
+    static final String PHOTOS = "PHOTOS";
+    static final String CURRENT_ITEM = "CURRENT_ITEM";
 
     public static Builder builder() {
         return new Builder();

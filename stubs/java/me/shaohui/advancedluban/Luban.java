@@ -2,17 +2,27 @@
 package me.shaohui.advancedluban;
 
 import android.content.Context;
-import android.graphics.*;
-import android.os.*;
-import java.io.*;
-import java.util.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 
 public class Luban {
-    private final File dir;
+    private final File directory;
     private final List<File> files;
 
     private Luban(Context context, List<File> files) {
-        dir = new File(context.getCacheDir(), "luban");
+        directory = new File(context.getCacheDir(), "luban");
         this.files = files;
     }
 
@@ -26,7 +36,7 @@ public class Luban {
 
     public void launch(OnCompressListener listener) {
         listener.onStart();
-        run(out -> listener.onSuccess(out.get(0)), listener::onError);
+        run(compressed -> listener.onSuccess(compressed.get(0)), listener::onError);
     }
 
     public void launch(OnMultiCompressListener listener) {
@@ -35,31 +45,31 @@ public class Luban {
     }
 
     private void run(Consumer<List<File>> success, Consumer<Throwable> error) {
-        Handler main = new Handler(Looper.getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
-                List<File> out = new ArrayList<>();
-                for (File f : files) out.add(compress(f));
-                main.post(() -> success.accept(out));
+                List<File> compressed = new ArrayList<>();
+                for (File file : files) compressed.add(compress(file));
+                mainHandler.post(() -> success.accept(compressed));
             } catch (Throwable e) {
-                main.post(() -> error.accept(e));
+                mainHandler.post(() -> error.accept(e));
             }
         }).start();
     }
 
     private File compress(File source) throws IOException {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        decode(source, opts);
-        opts.inJustDecodeBounds = false;
-        opts.inSampleSize = 1;
-        while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1280) opts.inSampleSize *= 2;
-        Bitmap bitmap = decode(source, opts);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(source, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1280) options.inSampleSize *= 2;
+        Bitmap bitmap = decode(source, options);
         if (bitmap == null) throw new IOException("cannot decode image: " + source);
-        dir.mkdirs();
-        File target = new File(dir, UUID.randomUUID() + ".jpg");
-        try (OutputStream os = new FileOutputStream(target)) {
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os)) throw new IOException("cannot encode image: " + source);
+        directory.mkdirs();
+        File target = new File(directory, UUID.randomUUID() + ".jpg");
+        try (OutputStream output = new FileOutputStream(target)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 60, output)) throw new IOException("cannot encode image: " + source);
         } finally {
             bitmap.recycle();
         }
@@ -67,13 +77,13 @@ public class Luban {
     }
 
     // A stream, not decodeFile: Robolectric's native graphics fails closing decodeFile's descriptor on Java 17.
-    private static Bitmap decode(File file, BitmapFactory.Options opts) throws IOException {
-        try (InputStream in = new FileInputStream(file)) {
-            return BitmapFactory.decodeStream(in, null, opts);
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+        try (InputStream input = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(input, null, options);
         }
     }
 
     private interface Consumer<T> {
-        void accept(T t);
+        void accept(T value);
     }
 }

@@ -8,5 +8,5 @@ public interface OnCompressListener {
 
     void onSuccess(File file);
 
-    void onError(Throwable e);
+    void onError(Throwable error);
 }

@@ -9,5 +9,5 @@ public interface OnMultiCompressListener {
 
     void onSuccess(List<File> fileList);
 
-    void onError(Throwable e);
+    void onError(Throwable error);
 }

@@ -1,7 +1,8 @@
 // Stand-in for renrolix backbone: spots video and apk links; opens a link outside the app.
 package com.renrolix.backbone.browser;
 
-import android.content.*;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 public class BrowserUtils {

@@ -4,8 +4,8 @@ package com.renrolix.backbone.network;
 public class ApiException extends RuntimeException {
     private final int code;
 
-    public ApiException(int code, String msg) {
-        super(msg);
+    public ApiException(int code, String message) {
+        super(message);
         this.code = code;
     }
 

@@ -3,7 +3,8 @@ package com.renrolix.backbone.ui;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.view.*;
+import android.view.View;
+import android.view.ViewGroup;
 
 public class AndroidBug5497Workaround {
     public static void assistActivity(Activity activity) {
@@ -12,10 +13,10 @@ public class AndroidBug5497Workaround {
         if (child != null) child.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             Rect visible = new Rect();
             content.getWindowVisibleDisplayFrame(visible);
-            int root = content.getRootView().getHeight();
-            int[] at = new int[2];
-            content.getLocationOnScreen(at);
-            int height = root - visible.bottom > root / 4 ? visible.bottom - at[1] : ViewGroup.LayoutParams.MATCH_PARENT;
+            int rootHeight = content.getRootView().getHeight();
+            int[] location = new int[2];
+            content.getLocationOnScreen(location);
+            int height = rootHeight - visible.bottom > rootHeight / 4 ? visible.bottom - location[1] : ViewGroup.LayoutParams.MATCH_PARENT;
             ViewGroup.LayoutParams params = child.getLayoutParams();
             if (params.height != height) {
                 params.height = height;

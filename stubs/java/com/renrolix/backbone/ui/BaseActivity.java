@@ -7,11 +7,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
+import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renrolix.backbone.R;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import java.util.*;
-import butterknife.ButterKnife;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class BaseActivity extends RxAppCompatActivity {
     private static final List<Activity> ALL = new ArrayList<>();
@@ -39,8 +40,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     protected void initFakeToolbar() {
         fakeToolbar = new FakeToolbar();
-        fakeToolbar.onClick(R.id.toolbar_left, v -> onToolbarLeftClick());
-        fakeToolbar.onClick(R.id.toolbar_right, v -> onToolbarRightClick());
+        fakeToolbar.onClick(R.id.toolbar_left, view -> onToolbarLeftClick());
+        fakeToolbar.onClick(R.id.toolbar_right, view -> onToolbarRightClick());
         onTitleChanged(getTitle(), 0);
     }
 
@@ -72,7 +73,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     public static void closeAllActivity() {
-        for (Activity a : new ArrayList<>(ALL)) a.finish();
+        for (Activity activity : new ArrayList<>(ALL)) activity.finish();
     }
 
     @Override

@@ -2,9 +2,11 @@
 package com.renrolix.backbone.ui;
 
 import android.os.Bundle;
-import android.view.*;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import butterknife.ButterKnife;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 public abstract class BaseFragment extends RxFragment {
     protected final String TAG = getClass().getSimpleName();

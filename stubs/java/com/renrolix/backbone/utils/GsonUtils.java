@@ -8,11 +8,11 @@ import java.util.List;
 public class GsonUtils {
     private static final Gson GSON = new Gson();
 
-    public static <T> T fromJson(String json, Class<T> clz) {
-        return GSON.fromJson(json, clz);
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
     }
 
-    public static <T> List<T> fromJsonToList(String json, Class<T> clz) {
-        return GSON.fromJson(json, TypeToken.getParameterized(List.class, clz).getType());
+    public static <T> List<T> fromJsonToList(String json, Class<T> elementType) {
+        return GSON.fromJson(json, TypeToken.getParameterized(List.class, elementType).getType());
     }
 }

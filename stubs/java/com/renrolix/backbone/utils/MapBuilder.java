@@ -1,7 +1,8 @@
 // Stand-in for renrolix backbone: builds a parameter map by chaining.
 package com.renrolix.backbone.utils;
 
-import java.util.*;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class MapBuilder<K, V> {
     private final Map<K, V> map = new LinkedHashMap<>();

@@ -2,11 +2,12 @@
 package com.renrolix.backbone.utils;
 
 import android.content.Context;
-import android.net.*;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class NetworkUtils {
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 }

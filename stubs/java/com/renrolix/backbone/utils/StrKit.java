@@ -2,11 +2,11 @@
 package com.renrolix.backbone.utils;
 
 public class StrKit {
-    public static boolean isEmpty(String str) {
-        return str == null || str.isEmpty();
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
-    public static boolean notEmpty(String str) {
-        return !isEmpty(str);
+    public static boolean notEmpty(String text) {
+        return !isEmpty(text);
     }
 }

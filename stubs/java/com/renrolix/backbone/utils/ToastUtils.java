@@ -2,14 +2,15 @@
 package com.renrolix.backbone.utils;
 
 import android.content.Context;
-import android.os.*;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public class ToastUtils {
     private static Context context;
 
-    public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
+    public static void init(Context context) {
+        ToastUtils.context = context.getApplicationContext();
     }
 
     public static void show(int resId) {

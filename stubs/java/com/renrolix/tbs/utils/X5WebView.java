@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import com.tencent.smtt.sdk.WebView;
 
 public class X5WebView extends WebView {
-    public X5WebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public X5WebView(Context context, AttributeSet attributes) {
+        super(context, attributes);
         getSettings().setJavaScriptEnabled(true);
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for X5 (com.tencent.smtt): no X5 player, so the system's plays videos.
 package com.tencent.smtt.sdk;
 
-import android.content.*;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 public class TbsVideo {

@@ -2,7 +2,8 @@
 package com.tencent.smtt.sdk;
 
 public class WebSettings {
-    public static final int LOAD_DEFAULT = -1, LOAD_CACHE_ELSE_NETWORK = 1;
+    public static final int LOAD_DEFAULT = -1;
+    public static final int LOAD_CACHE_ELSE_NETWORK = 1;
     private final android.webkit.WebSettings settings;
 
     WebSettings(android.webkit.WebSettings settings) {

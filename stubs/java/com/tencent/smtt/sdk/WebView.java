@@ -5,7 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.util.AttributeSet;
-import android.webkit.*;
+import android.webkit.GeolocationPermissions;
+import android.webkit.SslErrorHandler;
 import android.widget.FrameLayout;
 
 // Not an android.webkit.WebView subclass: its getSettings() returns android's own type.
@@ -13,8 +14,8 @@ public class WebView extends FrameLayout {
     private final android.webkit.WebView web;
     private WebSettings settings;
 
-    public WebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public WebView(Context context, AttributeSet attributes) {
+        super(context, attributes);
         addView(web = new android.webkit.WebView(context));
     }
 

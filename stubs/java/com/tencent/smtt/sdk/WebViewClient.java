@@ -2,7 +2,8 @@
 package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
-import com.tencent.smtt.export.external.interfaces.*;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 
 public class WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {

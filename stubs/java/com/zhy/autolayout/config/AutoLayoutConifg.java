@@ -6,7 +6,8 @@ import android.content.pm.PackageManager;
 
 public class AutoLayoutConifg {
     private static final AutoLayoutConifg INSTANCE = new AutoLayoutConifg();
-    private int designHeight, screenHeight;
+    private int designHeight;
+    private int screenHeight;
 
     public static AutoLayoutConifg getInstance() {
         return INSTANCE;

@@ -4,8 +4,8 @@ package com.zhy.autolayout.utils;
 import com.zhy.autolayout.config.AutoLayoutConifg;
 
 public class AutoUtils {
-    public static int getPercentHeightSize(int px) {
+    public static int getPercentHeightSize(int designPixels) {
         AutoLayoutConifg config = AutoLayoutConifg.getInstance();
-        return (int) ((long) px * config.getScreenHeight() / config.getDesignHeight());
+        return (int) ((long) designPixels * config.getScreenHeight() / config.getDesignHeight());
     }
 }

@@ -2,7 +2,8 @@
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
-import android.database.sqlite.*;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import com.raizlabs.android.dbflow.annotation.Database;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
@@ -11,23 +12,23 @@ import java.lang.reflect.Field;
 public class DatabaseDefinition {
     private final SQLiteOpenHelper helper;
 
-    DatabaseDefinition(Context context, Class<?> db) {
+    DatabaseDefinition(Context context, Class<?> databaseClass) {
         String name;
         try {
-            Field f = db.getDeclaredField("NAME");
-            f.setAccessible(true);
-            name = (String) f.get(null);
+            Field nameField = databaseClass.getDeclaredField("NAME");
+            nameField.setAccessible(true);
+            name = (String) nameField.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         // FlowManager creates the tables on first use.
-        helper = new SQLiteOpenHelper(context, name, null, db.getAnnotation(Database.class).version()) {
+        helper = new SQLiteOpenHelper(context, name, null, databaseClass.getAnnotation(Database.class).version()) {
             @Override
-            public void onCreate(SQLiteDatabase d) {
+            public void onCreate(SQLiteDatabase database) {
             }
 
             @Override
-            public void onUpgrade(SQLiteDatabase d, int o, int n) {
+            public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
             }
         };
     }
@@ -37,14 +38,14 @@ public class DatabaseDefinition {
     }
 
     /** Runs the transaction at once on the calling thread. */
-    public void executeTransaction(FastStoreModelTransaction<?> tx) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        db.beginTransaction();
+    public void executeTransaction(FastStoreModelTransaction<?> transaction) {
+        SQLiteDatabase database = helper.getWritableDatabase();
+        database.beginTransaction();
         try {
-            tx.execute(new DatabaseWrapper(db));
-            db.setTransactionSuccessful();
+            transaction.execute(new DatabaseWrapper(database));
+            database.setTransactionSuccessful();
         } finally {
-            db.endTransaction();
+            database.endTransaction();
         }
     }
 }

@@ -5,8 +5,11 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteStatement;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.property.*;
-import com.raizlabs.android.dbflow.structure.database.*;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public abstract class ModelAdapter<T> {
     private final DatabaseDefinition database;
@@ -37,18 +40,18 @@ public abstract class ModelAdapter<T> {
     public abstract String getUpdateStatementQuery();
 
     public boolean save(T model) {
-        DatabaseWrapper w = database.getWritableDatabase();
-        if (!exists(model, w)) return insert(model, w) != -1;
-        try (SQLiteStatement s = w.db.compileStatement(getUpdateStatementQuery())) {
-            bindToUpdateStatement(new DatabaseStatement(s), model);
-            return s.executeUpdateDelete() > 0;
+        DatabaseWrapper wrapper = database.getWritableDatabase();
+        if (!exists(model, wrapper)) return insert(model, wrapper) != -1;
+        try (SQLiteStatement statement = wrapper.database.compileStatement(getUpdateStatementQuery())) {
+            bindToUpdateStatement(new DatabaseStatement(statement), model);
+            return statement.executeUpdateDelete() > 0;
         }
     }
 
-    public long insert(T model, DatabaseWrapper w) {
-        try (SQLiteStatement s = w.db.compileStatement(getCompiledStatementQuery().replaceFirst("^INSERT INTO", "INSERT OR IGNORE INTO"))) {
-            bindToInsertStatement(new DatabaseStatement(s), model, 0);
-            return s.executeInsert();
+    public long insert(T model, DatabaseWrapper wrapper) {
+        try (SQLiteStatement statement = wrapper.database.compileStatement(getCompiledStatementQuery().replaceFirst("^INSERT INTO", "INSERT OR IGNORE INTO"))) {
+            bindToInsertStatement(new DatabaseStatement(statement), model, 0);
+            return statement.executeInsert();
         }
     }
 }

@@ -2,10 +2,15 @@
 package com.renrolix.backbone.ui.recyclerview;
 
 import android.os.Bundle;
-import android.support.v7.widget.*;
-import android.view.*;
-import com.chad.library.adapter.base.*;
-import com.renrolix.backbone.network.*;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.renrolix.backbone.network.ApiException;
+import com.renrolix.backbone.network.BasePagedResult;
 import com.renrolix.backbone.ui.BaseFragment;
 import com.renrolix.backbone.utils.ToastUtils;
 import io.reactivex.Observable;
@@ -37,9 +42,9 @@ public abstract class RecyclerViewFragment<T, A extends BaseQuickAdapter<T, Base
     protected void onFirstVisible() {
         loadPage(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<BasePagedResult<T>>bindToLifecycle())
-                .subscribe(result -> adapter.setNewData(result.getList()), e -> {
-                    if (e instanceof ApiException) onLoadApiException((ApiException) e);
-                    else ToastUtils.show("加载失败," + e.getMessage());
+                .subscribe(result -> adapter.setNewData(result.getList()), error -> {
+                    if (error instanceof ApiException) onLoadApiException((ApiException) error);
+                    else ToastUtils.show("加载失败," + error.getMessage());
                 });
     }
 

@@ -5,7 +5,8 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 
 public class TabEntity implements CustomTabEntity {
     private final String title;
-    private final int selectedIcon, unselectedIcon;
+    private final int selectedIcon;
+    private final int unselectedIcon;
 
     public TabEntity(String title) {
         this(title, 0, 0);

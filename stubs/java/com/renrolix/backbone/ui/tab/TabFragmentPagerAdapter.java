@@ -1,9 +1,12 @@
 // Stand-in for renrolix backbone: a pager adapter of tab entities and their fragments.
 package com.renrolix.backbone.ui.tab;
 
-import android.support.v4.app.*;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import com.flyco.tablayout.listener.CustomTabEntity;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
 public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     protected FragmentActivity activity;

@@ -1,12 +1,17 @@
 // Stand-in for DBFlow: SELECT, COUNT and DELETE on a model's table, run on the calling thread.
 package com.raizlabs.android.dbflow.sql.language;
 
-import android.database.sqlite.*;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteProgram;
+import android.database.sqlite.SQLiteStatement;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
-import com.raizlabs.android.dbflow.structure.database.*;
-import java.util.*;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import java.util.ArrayList;
+import java.util.List;
 
 public class SQLite {
     private final String head;
@@ -57,14 +62,14 @@ public class SQLite {
         }
 
         public List<T> queryList() {
-            List<Object> args = new ArrayList<>();
-            String sql = sql(head, args, true);
+            List<Object> arguments = new ArrayList<>();
+            String sql = sql(head, arguments, true);
             List<T> list = new ArrayList<>();
-            try (FlowCursor c = new FlowCursor(db().rawQueryWithFactory((d, driver, table, q) ->
-                    new SQLiteCursor(driver, table, bind(q, args)), sql, null, null))) {
-                while (c.moveToNext()) {
+            try (FlowCursor cursor = new FlowCursor(db().rawQueryWithFactory((database, driver, table, query) ->
+                    new SQLiteCursor(driver, table, bind(query, arguments)), sql, null, null))) {
+                while (cursor.moveToNext()) {
                     T model = adapter.newInstance();
-                    adapter.loadFromCursor(c, model);
+                    adapter.loadFromCursor(cursor, model);
                     list.add(model);
                 }
             }
@@ -86,43 +91,43 @@ public class SQLite {
         }
 
         public void execute() {
-            try (SQLiteStatement s = compile(db(), head, true)) {
-                s.executeUpdateDelete();
+            try (SQLiteStatement statement = compile(db(), head, true)) {
+                statement.executeUpdateDelete();
             }
         }
 
         private long count(DatabaseWrapper wrapper) {
-            try (SQLiteStatement s = compile(wrapper.db, "SELECT COUNT(*)", false)) {
-                return s.simpleQueryForLong();
+            try (SQLiteStatement statement = compile(wrapper.database, "SELECT COUNT(*)", false)) {
+                return statement.simpleQueryForLong();
             }
         }
 
-        private SQLiteStatement compile(SQLiteDatabase db, String start, boolean tail) {
-            List<Object> args = new ArrayList<>();
-            return bind(db.compileStatement(sql(start, args, tail)), args);
+        private SQLiteStatement compile(SQLiteDatabase database, String start, boolean tail) {
+            List<Object> arguments = new ArrayList<>();
+            return bind(database.compileStatement(sql(start, arguments, tail)), arguments);
         }
 
-        private String sql(String start, List<Object> args, boolean tail) {
+        private String sql(String start, List<Object> arguments, boolean tail) {
             String sql = start + " FROM " + adapter.getTableName() + " WHERE " + condition.sql;
-            args.addAll(condition.args);
+            arguments.addAll(condition.arguments);
             if (!tail) return sql;
-            if (limit != null) args.add(limit);
+            if (limit != null) arguments.add(limit);
             return sql + orderBy + (limit != null ? " LIMIT ?" : "");
         }
 
         private SQLiteDatabase db() {
-            return adapter.getDatabaseDefinition().getWritableDatabase().db;
+            return adapter.getDatabaseDefinition().getWritableDatabase().database;
         }
 
-        private <P extends SQLiteProgram> P bind(P p, List<Object> args) {
-            for (int i = 1; i <= args.size(); i++) {
-                Object v = args.get(i - 1);
-                if (v == null) p.bindNull(i);
-                else if (v instanceof Double || v instanceof Float) p.bindDouble(i, ((Number) v).doubleValue());
-                else if (v instanceof Number) p.bindLong(i, ((Number) v).longValue());
-                else p.bindString(i, v.toString());
+        private <P extends SQLiteProgram> P bind(P program, List<Object> arguments) {
+            for (int i = 1; i <= arguments.size(); i++) {
+                Object value = arguments.get(i - 1);
+                if (value == null) program.bindNull(i);
+                else if (value instanceof Double || value instanceof Float) program.bindDouble(i, ((Number) value).doubleValue());
+                else if (value instanceof Number) program.bindLong(i, ((Number) value).longValue());
+                else program.bindString(i, value.toString());
             }
-            return p;
+            return program;
         }
     }
 }

@@ -4,18 +4,18 @@ package com.raizlabs.android.dbflow.structure.database;
 import android.database.sqlite.SQLiteStatement;
 
 public class DatabaseStatement {
-    private final SQLiteStatement s;
+    private final SQLiteStatement statement;
 
-    public DatabaseStatement(SQLiteStatement s) {
-        this.s = s;
+    public DatabaseStatement(SQLiteStatement statement) {
+        this.statement = statement;
     }
 
     public void bindStringOrNull(int index, String value) {
-        if (value == null) s.bindNull(index);
-        else s.bindString(index, value);
+        if (value == null) statement.bindNull(index);
+        else statement.bindString(index, value);
     }
 
     public void bindLong(int index, long value) {
-        s.bindLong(index, value);
+        statement.bindLong(index, value);
     }
 }

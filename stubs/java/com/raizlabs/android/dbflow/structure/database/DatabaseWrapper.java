@@ -4,9 +4,9 @@ package com.raizlabs.android.dbflow.structure.database;
 import android.database.sqlite.SQLiteDatabase;
 
 public class DatabaseWrapper {
-    public final SQLiteDatabase db;
+    public final SQLiteDatabase database;
 
-    public DatabaseWrapper(SQLiteDatabase db) {
-        this.db = db;
+    public DatabaseWrapper(SQLiteDatabase database) {
+        this.database = database;
     }
 }

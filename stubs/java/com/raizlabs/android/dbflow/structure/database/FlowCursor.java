@@ -1,7 +1,8 @@
 // Stand-in for DBFlow: a cursor read by column name; absent or NULL columns give null or 0.
 package com.raizlabs.android.dbflow.structure.database;
 
-import android.database.*;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 
 public class FlowCursor extends CursorWrapper {
     public FlowCursor(Cursor cursor) {
@@ -9,22 +10,22 @@ public class FlowCursor extends CursorWrapper {
     }
 
     public String getStringOrDefault(String name) {
-        int i = index(name);
-        return i < 0 ? null : getString(i);
+        int columnIndex = index(name);
+        return columnIndex < 0 ? null : getString(columnIndex);
     }
 
     public int getIntOrDefault(String name) {
-        int i = index(name);
-        return i < 0 ? 0 : getInt(i);
+        int columnIndex = index(name);
+        return columnIndex < 0 ? 0 : getInt(columnIndex);
     }
 
     public long getLongOrDefault(String name) {
-        int i = index(name);
-        return i < 0 ? 0 : getLong(i);
+        int columnIndex = index(name);
+        return columnIndex < 0 ? 0 : getLong(columnIndex);
     }
 
     private int index(String name) {
-        int i = getColumnIndex(name);
-        return i < 0 || isNull(i) ? -1 : i;
+        int columnIndex = getColumnIndex(name);
+        return columnIndex < 0 || isNull(columnIndex) ? -1 : columnIndex;
     }
 }
